@@ -1,0 +1,69 @@
+package co.selnotix.connect.components.connect.ui
+
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+
+import co.selnotix.connect.R
+import co.selnotix.connect.core.base.Dapi
+import co.selnotix.connect.core.base.DapiProcessor
+import co.selnotix.connect.core.base.DapiProcessor.FinishConnectActivityListener
+import co.selnotix.connect.data.models.InternalDapiConnection
+import co.selnotix.connect.databinding.ActivityDapiConnectBinding
+
+class DapiConnectActivity : AppCompatActivity(), FinishConnectActivityListener {
+
+    companion object {
+        /**
+         * Shared across instances; onDestroy treats null here as the user leaving without a
+         * connection.
+         */
+        var connection: InternalDapiConnection? = null
+    }
+
+    private lateinit var binding: ActivityDapiConnectBinding
+
+    /**
+     * Resolved lazily so the lookup runs after setContentView has put the nav host in place.
+     */
+    private val navController: NavController by lazy { Navigation.findNavController(this, R.id.connect_web_nav_host_fragment) }
+    private var bankID: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ActivityDapiConnectBinding.inflate(layoutInflater)
+        val view = binding.root
+        setContentView(view)
+
+        // Must run before setNavigationGraph, which passes bankID as the graph's start arguments.
+        applyExtras()
+        setNavigationGraph()
+        DapiProcessor.setFinishConnectActivityListener(this)
+    }
+
+    private fun setNavigationGraph() {
+        val bundle = Bundle()
+        bundle.putString("BANK_ID", bankID)
+        navController.setGraph(R.navigation.connect_nav_graph, bundle)
+    }
+
+    override fun finishActivity() {
+        this.finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cleared so DapiProcessor no longer holds or calls back into this destroyed activity.
+        DapiProcessor.setFinishConnectActivityListener(null)
+        // No connection was established, so the flow was dismissed
+        if (connection == null)
+            Dapi.getConnectListener()?.onDismissed()
+    }
+
+    fun applyExtras() {
+        bankID = intent.getStringExtra("BANK_ID")
+    }
+}

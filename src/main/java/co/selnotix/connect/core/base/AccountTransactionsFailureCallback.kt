@@ -1,0 +1,15 @@
+package co.selnotix.connect.core.base
+
+import co.selnotix.connect.data.models.DapiError
+
+/**
+ * Forwards the request error to onFailure unchanged.
+ */
+internal class AccountTransactionsFailureCallback(
+    private val onFailure: (DapiError) -> Unit,
+) : (DapiError) -> Unit {
+
+    override fun invoke(error: DapiError) {
+        onFailure(error)
+    }
+}

@@ -1,0 +1,11 @@
+package co.selnotix.connect.core.base
+
+import co.selnotix.connect.data.models.DapiError
+
+/**
+ * Forwards each card transactions error unchanged to the caller's onFailure handler.
+ */
+internal class CardTransactionsFailureCallback(private val onFailure: (DapiError) -> Unit) :
+    (DapiError) -> Unit {
+    override fun invoke(it: DapiError) = onFailure.invoke(it)
+}

@@ -1,0 +1,161 @@
+package com.selnotix;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.ReadableMapKeySetIterator;
+import com.facebook.react.bridge.ReadableType;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static converters between React Native bridge maps and arrays and org.json values; nested values
+ * recurse.
+ */
+public abstract class JsonConvert {
+
+  public static JSONObject reactToJSON(ReadableMap map) throws JSONException {
+    JSONObject obj = new JSONObject();
+    
+    ReadableMapKeySetIterator iterator = map.keySetIterator();
+
+    ReadableType type;
+
+    while (iterator.hasNextKey()) {
+      String key = iterator.nextKey();
+
+      type = map.getType(key);
+
+      switch (type) {
+        case String:
+          obj.put(key, map.getString(key));
+          break;
+        case Number:
+          // getInt is tried first; the value is written as a double only if getInt throws.
+          try {
+            obj.put(key, map.getInt(key));
+          } catch (Exception e) {
+            obj.put(key, map.getDouble(key));
+          }
+          break;
+        case Boolean:
+          obj.put(key, map.getBoolean(key));
+          break;
+        case Map:
+          obj.put(key, reactToJSON(map.getMap(key)));
+          break;
+        case Array:
+          obj.put(key, reactToJSON(map.getArray(key)));
+          break;
+        // Null is kept as JSONObject.NULL so the key remains in the result.
+        case Null:
+          obj.put(key, JSONObject.NULL);
+          break;
+        // Keys of any other type are left out of the output.
+        default:
+          break;
+      }
+    }
+
+    return obj;
+  }
+
+  public static JSONArray reactToJSON(ReadableArray arr) throws JSONException {
+    JSONArray obj = new JSONArray();
+    
+    ReadableType type;
+
+    for (int i = 0; i < arr.size(); i++) {
+      type = arr.getType(i);
+
+      switch (type) {
+        case String:
+          obj.put(arr.getString(i));
+          break;
+        case Number:
+          try {
+            obj.put(arr.getInt(i));
+          } catch (Exception e) {
+            obj.put(arr.getDouble(i));
+          }
+          break;
+        case Boolean:
+          obj.put(arr.getBoolean(i));
+          break;
+        case Map:
+          obj.put(reactToJSON(arr.getMap(i)));
+          break;
+        case Array:
+          obj.put(reactToJSON(arr.getArray(i)));
+          break;
+        case Null:
+          obj.put(JSONObject.NULL);
+          break;
+        // Skipped items are not replaced, so later items shift down to lower indices.
+        default:
+          break;
+      }
+    }
+
+    return obj;
+  }
+
+  public static WritableMap jsonToReact(JSONObject json) throws JSONException {
+    WritableMap object = Arguments.createMap();
+    Iterator<String> iterator = json.keys();
+
+    while (iterator.hasNext()) {
+      String key = iterator.next();
+      Object value = json.get(key);
+      
+      // Float and Double are checked before Number, since they are Numbers too and would otherwise
+      // be written as ints.
+      if (value instanceof Float || value instanceof Double) {
+        object.putDouble(key, json.getDouble(key));
+      } else if (value instanceof Number) {
+        // Other Number types, such as Integer or Long, are written with putInt.
+        object.putInt(key, json.getInt(key));
+      } else if (value instanceof String) {
+        object.putString(key, json.getString(key));
+      } else if (value instanceof JSONObject) {
+        object.putMap(key, jsonToReact(json.getJSONObject(key)));
+      } else if (value instanceof JSONArray) {
+        object.putArray(key, jsonToReact(json.getJSONArray(key)));
+      } else if (value == JSONObject.NULL) {
+        object.putNull(key);
+      }
+    }
+
+    return object;
+  }
+
+  public static WritableArray jsonToReact(JSONArray json) throws JSONException {
+    WritableArray object = Arguments.createArray();
+
+    for (int i = 0; i < json.length(); i++) {
+      Object value = json.get(i);
+      
+      if (value instanceof Float || value instanceof Double) {
+        object.pushDouble(json.getDouble(i));
+      } else if (value instanceof Number) {
+        object.pushInt(json.getInt(i));
+      } else if (value instanceof String) {
+        object.pushString(json.getString(i));
+      } else if (value instanceof JSONObject) {
+        object.pushMap(jsonToReact(json.getJSONObject(i)));
+      } else if (value instanceof JSONArray) {
+        object.pushArray(jsonToReact(json.getJSONArray(i)));
+      } else if (value == JSONObject.NULL) {
+        object.pushNull();
+      }
+    }
+
+    return object;
+  }
+}
