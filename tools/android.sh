@@ -36,6 +36,17 @@ for a in "$T"/test-aars/*.aar; do
   [ -f "$a" ] && unpack "$a" "$T/test-classes"
 done
 
+# aapt v1 has no navigation resource type: the graphs are linked as xml resources, and
+# R.navigation then names those same ids.
+rm -rf "$T/res" && cp -r src/main/res "$T/res"
+if [ -d "$T/res/navigation" ]; then
+  mkdir -p "$T/res/xml" && mv "$T/res/navigation"/* "$T/res/xml/" && rmdir "$T/res/navigation"
+fi
+
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S "$T/res" "${res_args[@]}" \
   -I "$FRAMEWORK" --extra-packages "$extra" -J "$T/generated-sources/r" -F "$T/resources.ap_"
+
+R="$T/generated-sources/r/co/selnotix/connect/R.java"
+nav=$(sed -n '/public static final class xml {/,/}/p' "$R" | sed 's/class xml/class navigation/')
+[ -z "$nav" ] || { sed -i '$d' "$R"; printf '%s\n}\n' "$nav" >> "$R"; }

@@ -69,14 +69,14 @@ class Repository private constructor() {
      * @returns A single <DapiIdentityResponse>
      */
     fun getIdentity(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         headers: HashMap<String, Any>,
         params: HashMap<String, Any>
     ): Single<DapiIdentityResponse> {
         return dataAPI?.getIdentity(
             body = body,
             headers = headers,
-            params = params
+            queryParams = params
         )!!
     }
 
@@ -86,14 +86,14 @@ class Repository private constructor() {
      * @returns A single <DapiAccountsResponse>
      */
     fun getAccounts(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         headers: HashMap<String, Any>,
         params: HashMap<String, Any>
     ): Single<DapiAccountsResponse> {
         return dataAPI?.getAccounts(
             body = body,
             headers = headers,
-            params = params
+            queryParams = params
         )!!
     }
 
@@ -103,14 +103,14 @@ class Repository private constructor() {
      * @returns A single <DapiCardsResponse>
      */
     fun getCards(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         headers: HashMap<String, Any>,
         params: HashMap<String, Any>
     ): Single<DapiCardsResponse> {
         return dataAPI?.getCards(
             body = body,
             headers = headers,
-            params = params
+            queryParams = params
         )!!
     }
 
@@ -120,14 +120,14 @@ class Repository private constructor() {
      * @returns A single <DapiTransactionsResponse>
      */
     fun getTransactions(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         headers: HashMap<String, Any>,
         params: HashMap<String, Any>
     ): Single<DapiTransactionsResponse> {
         return dataAPI?.getTransactions(
             body = body,
             headers = headers,
-            params = params
+            queryParams = params
         )!!
     }
 
@@ -137,14 +137,14 @@ class Repository private constructor() {
      * @returns A single <DapiAccountsMetaDataResponse>
      */
     fun getAccountsMetadata(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         headers: HashMap<String, Any>,
         params: HashMap<String, Any>
     ): Single<DapiAccountsMetaDataResponse> {
         return dataAPI?.getAccountMetadata(
             body = body,
             headers = headers,
-            params = params
+            queryParams = params
         )!!
     }
 
@@ -154,14 +154,14 @@ class Repository private constructor() {
      * @returns A single <DapiBeneficiariesResponse>
      */
     fun getBeneficiaries(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         headers: HashMap<String, Any>,
         params: HashMap<String, Any>
     ): Single<DapiBeneficiariesResponse> {
         return paymentAPI?.getBeneficiaries(
             body = body,
             headers = headers,
-            params = params
+            queryParams = params
         )!!
     }
 
@@ -171,14 +171,14 @@ class Repository private constructor() {
      * @returns A single <DapiCreateBeneficiaryResponse>
      */
     fun createBeneficiary(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         headers: HashMap<String, Any>,
         params: HashMap<String, Any>
     ): Single<DapiCreateBeneficiaryResponse> {
         return paymentAPI?.createBeneficiary(
             body = body,
             headers = headers,
-            params = params
+            queryParams = params
         )!!
     }
 
@@ -188,14 +188,14 @@ class Repository private constructor() {
      * @returns A single <DapiCreateTransferResponse>
      */
     fun createTransfer(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         headers: HashMap<String, Any>,
         params: HashMap<String, Any>
     ): Single<DapiCreateTransferResponse> {
         return paymentAPI?.createTransfer(
             body = body,
             headers = headers,
-            params = params
+            queryParams = params
         )!!
     }
 
@@ -205,14 +205,14 @@ class Repository private constructor() {
      * @returns A single <DapiWireBeneficiariesResponse>
      */
     fun getWireBeneficiaries(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         headers: HashMap<String, Any>,
         params: HashMap<String, Any>
     ): Single<DapiWireBeneficiariesResponse> {
         return wireAPI?.getWireBeneficiaries(
             body = body,
             headers = headers,
-            params = params
+            queryParams = params
         )!!
     }
 
@@ -222,14 +222,14 @@ class Repository private constructor() {
      * @returns A single <DapiCreateBeneficiaryResponse>
      */
     fun createWireBeneficiary(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         headers: HashMap<String, Any>,
         params: HashMap<String, Any>
     ): Single<DapiCreateBeneficiaryResponse> {
         return wireAPI?.createWireBeneficiary(
             body = body,
             headers = headers,
-            params = params
+            queryParams = params
         )!!
     }
 
@@ -239,14 +239,14 @@ class Repository private constructor() {
      * @returns A single <DapiCreateTransferResponse>
      */
     fun createWireTransfer(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         headers: HashMap<String, Any>,
         params: HashMap<String, Any>
     ): Single<DapiCreateTransferResponse> {
         return wireAPI?.createWireTransfer(
             body = body,
             headers = headers,
-            params = params
+            queryParams = params
         )!!
     }
 
@@ -256,14 +256,14 @@ class Repository private constructor() {
      * @returns A single <DapiDelinkUserResponse>
      */
     fun delinkUser(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         headers: HashMap<String, Any>,
         params: HashMap<String, Any>
     ): Single<DapiDelinkUserResponse> {
         return dataAPI?.delinkUser(
             body = body,
             headers = headers,
-            params = params
+            queryParams = params
         )!!
     }
 
@@ -273,14 +273,14 @@ class Repository private constructor() {
      * @returns A single <ResponseBody>
      */
     fun resumeJob(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         headers: HashMap<String, Any>,
         params: HashMap<String, Any>
     ): Single<ResponseBody> {
         return dataAPI?.resumeJob(
             body = body,
             headers = headers,
-            params = params
+            queryParams = params
         )!!
     }
 
@@ -312,7 +312,7 @@ class Repository private constructor() {
         return connectionsDatabase!!
             .dapiConnectionsDao()
             .getConnections(
-                clientUserID = clientUserID
+                id = clientUserID
             )
     }
 
@@ -322,7 +322,7 @@ class Repository private constructor() {
         return connectionsDatabase!!
             .dapiConnectionsDao()
             .getConnectionsOnce(
-                clientUserID = clientUserID
+                id = clientUserID
             )
     }
 
@@ -429,7 +429,7 @@ class Repository private constructor() {
         private var connectionsDatabase: DapiConnectionsRoomDatabase? = null
         private var sdkVariablesDatabase: DapiSdkVariablesRoomDatabase? = null
 
-        fun getInstance(
+        internal fun getInstance(
             connectAPI: ConnectAPI,
             paymentAPI: PaymentAPI,
             dataAPI: DataAPI,

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import co.selnotix.connect.R;
-import co.selnotix.connect.utils.ui.vpdotsindicator.WormDotsIndicator;
+import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
 import com.airbnb.lottie.LottieAnimationView;
 

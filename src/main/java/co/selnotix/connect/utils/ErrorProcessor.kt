@@ -99,7 +99,7 @@ object ErrorProcessor {
                     DapiError(
                         type = errorType,
                         message = message,
-                        operationId = errorOperationId,
+                        operationID = errorOperationId,
                         title = title,
                         coolDownPeriod = coolDownPeriod
                     ),

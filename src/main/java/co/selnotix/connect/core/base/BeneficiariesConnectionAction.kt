@@ -18,8 +18,8 @@ internal class BeneficiariesConnectionAction(
         val request = BeneficiariesRequest(
             ConnectionProcessor.networkingSource,
             internalConnection,
-            BeneficiariesRequestSuccessCallback(onSuccess),
-            BeneficiariesRequestFailureCallback(onFailure)
+            ConnectionProcessorGetBeneficiariesSuccess(onSuccess),
+            ConnectionProcessorGetBeneficiariesFailure(onFailure)
         )
 
         ConnectionProcessor.networkingQueue.enqueue(request)

@@ -20,10 +20,10 @@ internal class BeneficiaryConnectionAction(
         // invoke.
         val request = CreateBeneficiaryRequest(
             networkingSource = ConnectionProcessor.networkingSource,
-            internalConnection = internalConnection,
+            connection = internalConnection,
             beneficiary = beneficiary,
-            onSuccessCallback = BeneficiaryRequestSuccessForwarder(onSuccess),
-            onFailureCallback = BeneficiaryRequestFailureForwarder(onFailure)
+            onSuccess = BeneficiaryRequestSuccessForwarder(onSuccess),
+            onFailure = BeneficiaryRequestFailureForwarder(onFailure)
         )
         ConnectionProcessor.networkingQueue.enqueue(request)
     }

@@ -53,89 +53,56 @@ object ConnectionProcessor {
         DapiProcessor.doStartChecks()
         DapiProcessor.doConnectionsCheck()
         connectionCacheSource
-            .getConnectionsOnce({
-            // If several cached entries share a connectionID, only the first one in cache order is
-            // used.
-            val filteredArray = it.filter { cached -> cached.connectionID == connection.connectionID }
-            if (filteredArray.isEmpty()) {
-                onFailure(DapiError("CONNECTION_NOT_FOUND", "Connection object not found, please use Dapi.createConnection method to store the connection first."))
-            } else {
-                onSuccess(filteredArray.first())
-            }
-        }, { onFailure(it) })
+            .getConnectionsOnce(InternalConnectionLookup(connection, onFailure, onSuccess), InternalConnectionFailureForwarder(onFailure))
             ?.addTo(disposables)
     }
 
     internal fun getIdentity(connection: DapiConnection, onSuccess: (DapiIdentityResponse) -> Unit, onFailure: (DapiError) -> Unit) {
         DapiProcessor.doStartChecks()
         DapiProcessor.doConnectionsCheck()
-        getInternalConnection(connection, {
-            networkingQueue.getIdentity(it, { onSuccess(it) }, { onFailure(it) })
-        }, { onFailure(it) })
+        getInternalConnection(connection, IdentityConnectionAction(onSuccess, onFailure), IdentityFailureForwarder(onFailure))
     }
 
     internal fun getAccounts(connection: DapiConnection, onSuccess: (DapiAccountsResponse) -> Unit, onFailure: (DapiError) -> Unit) {
         DapiProcessor.doStartChecks()
         DapiProcessor.doConnectionsCheck()
-        getInternalConnection(connection, {
-            networkingQueue.getAccounts(it, {
-                // With auto flow the response goes to onSuccess. Otherwise the accounts screen
-                // opens for the response's connection, and onSuccess is not invoked on that path.
-                if (Dapi.useAutoFlow) {
-                    onSuccess(it)
-                } else {
-                    presentAccounts(it.connection, false)
-                }
-            }, { onFailure(it) })
-        }, { onFailure(it) })
+        getInternalConnection(connection, ConnectionProcessorGetAccountsConnectionHandler(connection, onSuccess, onFailure), ConnectionProcessorGetAccountsFailure(onFailure))
     }
 
     internal fun getCards(connection: DapiConnection, onSuccess: (DapiCardsResponse) -> Unit, onFailure: (DapiError) -> Unit) {
         DapiProcessor.doStartChecks()
         DapiProcessor.doConnectionsCheck()
-        getInternalConnection(connection, {
-            networkingQueue.getCards(it, { onSuccess(it) }, { onFailure(it) })
-        }, { onFailure(it) })
+        getInternalConnection(connection, CardsConnectionAction(connection, onSuccess, onFailure), CardsFailureForwarder(onFailure))
     }
 
     internal fun getTransactions(connection: DapiConnection, account: DapiAccountsResponse.DapiAccount, fromDate: Date, toDate: Date, onSuccess: (DapiTransactionsResponse) -> Unit, onFailure: (DapiError) -> Unit) {
         DapiProcessor.doStartChecks()
         DapiProcessor.doConnectionsCheck()
-        getInternalConnection(connection, {
-            networkingQueue.getTransactions(it, account, fromDate, toDate, { onSuccess(it) }, { onFailure(it) })
-        }, { onFailure(it) })
+        getInternalConnection(connection, AccountTransactionsConnectionAction(fromDate, toDate, account, onFailure, onSuccess), TransactionsFailureForwarder(onFailure))
     }
 
     internal fun getTransactions(connection: DapiConnection, card: DapiCardsResponse.DapiCard, fromDate: Date, toDate: Date, onSuccess: (DapiTransactionsResponse) -> Unit, onFailure: (DapiError) -> Unit) {
         DapiProcessor.doStartChecks()
         DapiProcessor.doConnectionsCheck()
-        getInternalConnection(connection, {
-            networkingQueue.getTransactions(it, card, fromDate, toDate, { onSuccess(it) }, { onFailure(it) })
-        }, { onFailure(it) })
+        getInternalConnection(connection, TransactionsRequestSender(fromDate, toDate, card, onFailure, onSuccess), TransactionsFailureCallback(onFailure))
     }
 
     internal fun getAccountsMetaData(connection: DapiConnection, onSuccess: (DapiAccountsMetaDataResponse) -> Unit, onFailure: (DapiError) -> Unit) {
         DapiProcessor.doStartChecks()
         DapiProcessor.doConnectionsCheck()
-        getInternalConnection(connection, {
-            networkingQueue.getAccountsMetaData(it, { onSuccess(it) }, { onFailure(it) })
-        }, { onFailure(it) })
+        getInternalConnection(connection, ConnectionProcessorGetAccountsMetaDataConnectionHandler(onSuccess, onFailure), ConnectionProcessorGetAccountsMetaDataFailure(onFailure))
     }
 
     internal fun getBeneficiaries(connection: DapiConnection, onSuccess: (DapiBeneficiariesResponse) -> Unit, onFailure: (DapiError) -> Unit) {
         DapiProcessor.doStartChecks()
         DapiProcessor.doConnectionsCheck()
-        getInternalConnection(connection, {
-            networkingQueue.getBeneficiaries(it, { onSuccess(it) }, { onFailure(it) })
-        }, { onFailure(it) })
+        getInternalConnection(connection, BeneficiariesConnectionAction(onSuccess, onFailure), BeneficiariesFailureForwarder(onFailure))
     }
 
     internal fun createBeneficiary(connection: DapiConnection, beneficiary: DapiBeneficiary, onSuccess: (DapiCreateBeneficiaryResponse) -> Unit, onFailure: (DapiError) -> Unit) {
         DapiProcessor.doStartChecks()
         DapiProcessor.doConnectionsCheck()
-        getInternalConnection(connection, {
-            networkingQueue.createBeneficiary(it, beneficiary, { onSuccess(it) }, { onFailure(it) })
-        }, { onFailure(it) })
+        getInternalConnection(connection, BeneficiaryConnectionAction(beneficiary, onSuccess, onFailure), BeneficiaryFailureForwarder(onFailure))
     }
 
     @JvmOverloads
@@ -147,20 +114,7 @@ object ConnectionProcessor {
         if (!Dapi.sdkVariables!!.appConfig!!.isBenefsSet!! && toBeneficiary == null) {
             Dapi.transferListener?.onTransferFailure(fromAccount, DapiError("INVALID_BENEFICIARY_INFO", "Missing beneficiary"))
         } else {
-            getInternalConnection(connection, {
-                // In auto flow, the transfer is sent directly only when both the account and the
-                // amount are given. Any missing value is collected on the num pad instead, with
-                // isWire false.
-                if (Dapi.useAutoFlow) {
-                    if (fromAccount != null && amount != null) {
-                        networkingQueue.createTransfer(it, fromAccount, toBeneficiary, amount, remark, { Dapi.transferListener?.onTransferSuccess(fromAccount, it) }, { Dapi.transferListener?.onTransferFailure(fromAccount, it) })
-                    } else {
-                        presentNumPad(it, false, fromAccount, toBeneficiary, null, remark)
-                    }
-                } else {
-                    presentNumPad(it, false, fromAccount, toBeneficiary, null, remark)
-                }
-            }, { Dapi.transferListener?.onTransferFailure(fromAccount, it) })
+            getInternalConnection(connection, TransferConnectionAction(fromAccount, toBeneficiary, amount, remark), TransferFailureNotifier(fromAccount))
         }
     }
 
@@ -168,9 +122,7 @@ object ConnectionProcessor {
     internal fun createTransferToExistingBeneficiary(connection: DapiConnection, fromAccount: DapiAccountsResponse.DapiAccount, toBeneficiaryID: String, amount: Double, remark: String? = null) {
         // The start and connection checks are not called here directly, but getInternalConnection
         // runs them, so they still apply.
-        getInternalConnection(connection, {
-            networkingQueue.createTransfer(it, fromAccount, toBeneficiaryID, amount, remark, { Dapi.transferListener?.onTransferSuccess(fromAccount, it) }, { Dapi.transferListener?.onTransferFailure(fromAccount, it) })
-        }, { Dapi.transferListener?.onTransferFailure(fromAccount, it) })
+        getInternalConnection(connection, ExistingBeneficiaryTransferAction(toBeneficiaryID, fromAccount, amount, remark), ExistingBeneficiaryFailureHandler(fromAccount))
     }
 
     internal fun getWireBeneficiaries(connection: DapiConnection, onSuccess: (DapiWireBeneficiariesResponse) -> Unit, onFailure: (DapiError) -> Unit) {
@@ -192,21 +144,19 @@ object ConnectionProcessor {
         DapiProcessor.doStartChecks()
         DapiProcessor.doConnectionsCheck()
         // the found connection is not used any further
-        getInternalConnection(connection, { }, { Dapi.transferListener?.onWireTransferFailure(fromAccount, it) })
+        getInternalConnection(connection, { }, ConnectionProcessorCreateWireTransferFailure(fromAccount))
     }
 
     @JvmOverloads
     internal fun createWireTransferToExistingBeneficiary(connection: DapiConnection, fromAccount: DapiAccountsResponse.DapiAccount, toBeneficiaryID: String, amount: Double, remark: String? = null) {
         // the found connection is not used any further
-        getInternalConnection(connection, { }, { Dapi.transferListener?.onWireTransferFailure(fromAccount, it) })
+        getInternalConnection(connection, { }, ConnectionProcessorCreateWireTransferToExistingBeneficiaryFailure(fromAccount))
     }
 
-    internal fun delete(connection: DapiConnection, onSuccess: (DapiDelinkUserResponse) -> Unit, onFailure: (DapiError) -> Unit) {
+    internal fun delete(connection: DapiConnection, onSuccess: (DapiDelinkUserResponse?) -> Unit, onFailure: (DapiError) -> Unit) {
         DapiProcessor.doStartChecks()
         DapiProcessor.doConnectionsCheck()
-        getInternalConnection(connection, {
-            networkingQueue.delete(it, { onSuccess(it) }, { onFailure(it) })
-        }, { onFailure(it) })
+        getInternalConnection(connection, ConnectionProcessorDeleteConnectionHandler(onSuccess, onFailure), ConnectionProcessorDeleteFailure(onFailure))
     }
 
     /**
@@ -214,7 +164,7 @@ object ConnectionProcessor {
      * accounts, country and swiftCode, and adds the decrypted userSecret in plain text.
      */
     internal fun getParameters(connection: DapiConnection): String {
-        val userSecret = decrypt(connection)
+        val userSecret = connection.decrypt()
         val json = JSONObject(Gson().toJson(connection))
         json.remove("accounts")
         json.remove("country")
@@ -262,14 +212,14 @@ object ConnectionProcessor {
             accessCode = connection.accessCode,
             tokenID = connection.tokenID,
             userID = connection.userID,
-            bankIdentifier = connection.bankId,
-            fullLogoPng = connection.fullLogoPng,
-            halfLogoPng = connection.halfLogoPng,
-            miniLogoPng = connection.miniLogoPng,
-            colorPrimary = connection.color["primaryColor"]!!,
-            colorSecondary = connection.color["secondaryColor"]!!,
-            name = connection.name,
-            fullName = connection.fullName
+            bankID = connection.bankId,
+            fullLogo = connection.fullLogoPng,
+            halfLogo = connection.halfLogoPng,
+            miniLogo = connection.miniLogoPng,
+            primaryColor = connection.color["primaryColor"]!!,
+            secondaryColor = connection.color["secondaryColor"]!!,
+            shortBankName = connection.name,
+            fullBankName = connection.fullName
         )
         // The returned subscription joins the shared disposables, so it is cancelled along with
         // the others.
@@ -277,12 +227,8 @@ object ConnectionProcessor {
             connectionCacheSource,
             connection = internalConnection,
             userSecret = userSecret,
-            onSuccess = {
-                onSuccess(connection)
-            },
-            onFailure = {
-                onFailure(it)
-            }
+            onSuccess = StoreConnectionAction(connection, internalConnection, onSuccess, onFailure),
+            onFailure = StoreConnectionFailureCallback(onFailure)
         )?.addTo(disposables)
     }
 
@@ -328,7 +274,7 @@ object ConnectionProcessor {
      * Starts from the application context, not an activity. Android therefore requires
      * FLAG_ACTIVITY_NEW_TASK. If Dapi.application is null, no screen opens and no callback fires.
      */
-    private fun presentAccounts(connection: InternalDapiConnection, isWire: Boolean, toDapiBeneficiary: DapiBeneficiary? = null, toWireBeneficiary: DapiWireBeneficiary? = null, amount: Double? = null, remark: String? = null) {
+    internal fun presentAccounts(connection: InternalDapiConnection, isWire: Boolean, toDapiBeneficiary: DapiBeneficiary? = null, toWireBeneficiary: DapiWireBeneficiary? = null, amount: Double? = null, remark: String? = null) {
         val intent = Intent(Dapi.application, DapiAccountsActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             putExtra("DAPI_CONNECTION", connection)
@@ -347,7 +293,7 @@ object ConnectionProcessor {
      * Same launch rules as presentAccounts. The screen receives the account, the beneficiary and
      * the remark, but no amount.
      */
-    private fun presentNumPad(
+    internal fun presentNumPad(
         connection: InternalDapiConnection,
         isWire: Boolean,
         fromAccount: DapiAccountsResponse.DapiAccount? = null,

@@ -39,7 +39,7 @@ object DapiProcessor {
                     // Only the first cached entry is used; any others are ignored.
                     Dapi.sdkVariables = it.first()
                     isCallbackFired = true
-                    Dapi.started = true
+                    Dapi.isStarted = true
                     onSuccess()
                 }
                 val connectionsDisposable = connectionCacheSource.getConnectionsOnce(
@@ -55,7 +55,7 @@ object DapiProcessor {
                                 if (!isCallbackFired) {
                                     // Only reached when the cache was empty. Otherwise the refresh
                                     // just updates and re-caches the variables silently.
-                                    Dapi.started = true
+                                    Dapi.isStarted = true
                                     onSuccess()
                                 }
                             },
@@ -63,7 +63,7 @@ object DapiProcessor {
                                 if (!isCallbackFired) {
                                     // A failed refresh after a cached success is swallowed, so
                                     // Dapi stays started on the cached variables.
-                                    Dapi.started = false
+                                    Dapi.isStarted = false
                                     onFailure(dapiError)
                                 }
                             }
@@ -71,7 +71,7 @@ object DapiProcessor {
                     },
                     onFailure = { dapiError ->
                         if (!isCallbackFired) {
-                            Dapi.started = false
+                            Dapi.isStarted = false
                             onFailure(dapiError)
                         }
                     }
@@ -80,7 +80,7 @@ object DapiProcessor {
             },
             onFailure = {
                 onFailure(it)
-                Dapi.started = false
+                Dapi.isStarted = false
             }
         )
 
@@ -144,7 +144,7 @@ object DapiProcessor {
         NetworkingQueue.destroy()
         ConnectionProcessor.disposables.clear()
 
-        Dapi.started = false
+        Dapi.isStarted = false
         Dapi.application = null
         Dapi.sdkVariables = null
         Dapi.appKey = null
@@ -157,7 +157,7 @@ object DapiProcessor {
 
     fun doStartChecks() {
         // The checks run in this order, so the first unmet condition decides the message.
-        if (!Dapi.started) throw IllegalStateException("DapiError: Dapi.start() must be called")
+        if (!Dapi.isStarted) throw IllegalStateException("DapiError: Dapi.start() must be called")
         if (Dapi.clientUserID == null) throw IllegalStateException("DapiError: Dapi#clientUserID must NOT be null")
         if (Dapi.application == null) throw IllegalStateException("DapiError: Missing application object")
         if (Dapi.sdkVariables == null) throw IllegalStateException("Dapi hasn't started yet")

@@ -12,7 +12,7 @@ internal object ExistingBeneficiarySuccessNotifier : (DapiAccount, Double, DapiC
         Dapi.transferListener?.onTransferSuccess(
             account = account,
             amount = amount,
-            transactionReference = transfer.reference
+            reference = transfer.reference
         )
     }
 }

@@ -12,18 +12,18 @@ internal class ExistingBeneficiaryTransferAction(
     private val toBeneficiaryID: String,
     private val fromAccount: DapiAccount,
     private val amount: Double,
-    private val remark: String
+    private val remark: String?
 ) : (InternalDapiConnection) -> Unit {
     override fun invoke(connection: InternalDapiConnection) {
         val request = CreateTransferToExistingBeneficiaryRequest(
             networkingSource = ConnectionProcessor.networkingSource,
-            internalConnection = connection,
-            toBeneficiaryID = toBeneficiaryID,
-            fromAccount = fromAccount,
+            connection = connection,
+            beneficiaryID = toBeneficiaryID,
+            account = fromAccount,
             amount = amount,
             remark = remark,
-            onSuccessBlock = ExistingBeneficiarySuccessNotifier,
-            onFailureBlock = ExistingBeneficiaryFailureNotifier
+            onSuccess = ExistingBeneficiarySuccessNotifier,
+            onFailure = ExistingBeneficiaryFailureNotifier
         )
         // The outcome reaches the transfer listener only through the notifier objects.
         ConnectionProcessor.networkingQueue.enqueue(request)

@@ -12,7 +12,7 @@ internal object TransferAutoFlowSuccessNotifier : (DapiAccount, Double, DapiCrea
         Dapi.transferListener?.onTransferSuccess(
             account = account,
             amount = amount,
-            transactionReference = transfer.reference
+            reference = transfer.reference
         )
     }
 }

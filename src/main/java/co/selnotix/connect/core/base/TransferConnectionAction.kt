@@ -10,9 +10,9 @@ import co.selnotix.connect.data.networking.requests.CreateTransferAutoFlowReques
  */
 internal class TransferConnectionAction(
     private val fromAccount: DapiAccount?,
-    private val toBeneficiary: DapiBeneficiary,
+    private val toBeneficiary: DapiBeneficiary?,
     private val amount: Double?,
-    private val remark: String
+    private val remark: String?
 ) : (InternalDapiConnection) -> Unit {
     override fun invoke(connection: InternalDapiConnection) {
         // Branch order matters: a missing account is handled first, even when the amount is also
@@ -21,20 +21,20 @@ internal class TransferConnectionAction(
             fromAccount == null -> {
                 // The caller's amount is passed through as is, possibly null.
                 ConnectionProcessor.presentAccounts(
-                    internalConnection = connection,
-                    allowReconnect = false,
-                    toBeneficiary = toBeneficiary,
-                    callerGivenAmount = amount,
+                    connection = connection,
+                    isWire = false,
+                    toDapiBeneficiary = toBeneficiary,
+                    amount = amount,
                     remark = remark
                 )
             }
             // Zero or negative amounts such as 0.0 or -5.0 open the num pad instead of sending.
             amount == null || amount <= 0.0 -> {
                 ConnectionProcessor.presentNumPad(
-                    internalConnection = connection,
-                    allowReconnect = false,
+                    connection = connection,
+                    isWire = false,
                     fromAccount = fromAccount,
-                    toBeneficiary = toBeneficiary,
+                    toDapiBeneficiary = toBeneficiary,
                     remark = remark
                 )
             }
@@ -43,13 +43,13 @@ internal class TransferConnectionAction(
                 // to non-null here.
                 val request = CreateTransferAutoFlowRequest(
                     networkingSource = ConnectionProcessor.networkingSource,
-                    internalConnection = connection,
-                    toBeneficiary = toBeneficiary,
-                    fromAccount = fromAccount,
+                    connection = connection,
+                    beneficiary = toBeneficiary,
+                    account = fromAccount,
                     amount = amount,
                     remark = remark,
-                    onSuccessBlock = TransferAutoFlowSuccessNotifier,
-                    onFailureBlock = TransferAutoFlowFailureNotifier
+                    onSuccess = TransferAutoFlowSuccessNotifier,
+                    onFailure = TransferAutoFlowFailureNotifier
                 )
                 ConnectionProcessor.networkingQueue.enqueue(request)
             }

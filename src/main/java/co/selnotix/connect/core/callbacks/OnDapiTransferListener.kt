@@ -23,14 +23,14 @@ interface OnDapiTransferListener : Serializable {
      * @param amount: Transaction amount
      * @param reference: Transaction reference
      */
-    fun onTransferSuccess(account: DapiAccountsResponse.DapiAccount, amount: Double, reference: String)
+    fun onTransferSuccess(account: DapiAccountsResponse.DapiAccount, amount: Double, reference: String?)
 
     /**
      * Triggered when the transfer has failed along with [error]
      * @param account: Sender account
      * @param error: Transaction Error
      */
-    fun onTransferFailure(account: DapiAccountsResponse.DapiAccount, error: DapiError)
+    fun onTransferFailure(account: DapiAccountsResponse.DapiAccount?, error: DapiError)
 
     /**
      * Triggered when the Payment UI is dismissed

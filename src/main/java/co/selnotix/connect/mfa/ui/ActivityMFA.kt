@@ -108,18 +108,19 @@ class ActivityMFA : AppCompatActivity(), AdapterMFAUserInputs.OnMfaAnswerChangeL
                     finish()
                     resumeJobCallback?.onFailure(it.error!!)
                 }
+                else -> {}
             }
         })
     }
 
     private fun initMFAUserInputsRecyclerView() {
         mfaUserInputsAdapter = AdapterMFAUserInputs(bankShortName)
-        mfaUserInputsAdapter.setOnMfaAnswerChangeListener(this)
+        mfaUserInputsAdapter.onMfaAnswerChangeListener = this
         binding.rvMfa.layoutManager = LinearLayoutManager(this)
-        mfaUserInputsAdapter.setMfaUserInputsList(mfaUserInputsList)
+        mfaUserInputsAdapter.mfaUserInputsList = mfaUserInputsList
         binding.rvMfa.adapter = mfaUserInputsAdapter
-        hide(binding.mfaLoader)
-        show(binding.btnMfaContinue)
+        binding.mfaLoader.hide()
+        binding.btnMfaContinue.show()
     }
 
     private fun disableInteractionWithMfa() {
@@ -158,8 +159,7 @@ class ActivityMFA : AppCompatActivity(), AdapterMFAUserInputs.OnMfaAnswerChangeL
     private fun makeSubmitButtonClickable(isClickable: Boolean) {
         // secondaryColor is passed for both color arguments, so it must be non-null whenever the
         // button state changes.
-        makeViewClickableWithColors(
-            binding.btnMfaContinue,
+        binding.btnMfaContinue.makeViewClickableWithColors(
             isClickable,
             binding.cvMfaContinue,
             secondaryColor!!,
@@ -168,8 +168,8 @@ class ActivityMFA : AppCompatActivity(), AdapterMFAUserInputs.OnMfaAnswerChangeL
     }
 
     private fun showMfaInstructions() {
-        hide(binding.clMfa)
-        show(binding.clMfaInstructions)
+        binding.clMfa.hide()
+        binding.clMfaInstructions.show()
         // Light grey as an RGB hex string, alpha dropped
         applyBackgrounds("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.lightGrey) and 0x00ffffff))
         initMfaViewPager(getInstructionsImages())
@@ -280,13 +280,13 @@ class ActivityMFA : AppCompatActivity(), AdapterMFAUserInputs.OnMfaAnswerChangeL
     }
 
     private fun showLoader() {
-        show(binding.mfaLoader)
-        hide(binding.btnMfaContinue)
+        binding.mfaLoader.show()
+        binding.btnMfaContinue.hide()
     }
 
     private fun showMfaInput() {
-        show(binding.clMfa)
-        hide(binding.clMfaInstructions)
+        binding.clMfa.show()
+        binding.clMfaInstructions.hide()
         initMFAUserInputsRecyclerView()
     }
 
@@ -310,7 +310,7 @@ class ActivityMFA : AppCompatActivity(), AdapterMFAUserInputs.OnMfaAnswerChangeL
         if (intent != null) {
             // The back arrow is hidden whenever extras are read, so a cancel comes from the system
             // back action.
-            hide(binding.layoutBackArrow.root)
+            binding.layoutBackArrow.root.hide()
             // Throws if the bundle is missing. The casts are unchecked, and absent map keys leave
             // the fields null.
             val intentData = intent.getBundleExtra("RESUME_JOB_BUNDLE")!!

@@ -22,7 +22,7 @@ internal class MFAViewModel : ViewModel() {
      * Each call overwrites the stored disposable, so onCleared disposes only the most recent
      * request.
      */
-    fun resumeJob(body: HashMap<String, Any>) {
+    fun resumeJob(body: HashMap<String, Any?>) {
         disposable = networkingSource.resumeJob(
             body,
             onSuccess = { resumeJobLiveData.postSuccess(it) },

@@ -45,7 +45,7 @@ internal fun InternalDapiConnection.decrypt(): String? {
     return try {
         val matchedUserSecret = getMatchedUserSecret(
             userID = this.userID,
-            context = Dapi.application!!
+            application = Dapi.application!!
         )
         val key = ComputedKeyGenerator.generateKeyUsing(
             accessCode = this.accessCode,
@@ -69,7 +69,7 @@ internal fun InternalDapiConnection.decrypt(): String? {
 internal fun DapiConnection.decrypt(): String {
     val matchedUserSecret = getMatchedUserSecret(
         userID = this.userID,
-        context = Dapi.application!!
+        application = Dapi.application!!
     )
     val key = ComputedKeyGenerator.generateKeyUsing(
         accessCode = this.accessCode,
@@ -126,7 +126,7 @@ internal fun InternalDapiConnection.encrypt(
 private fun InternalDapiConnection.storeUserSecret(
     userSecret: String
 ) =
-    getMainSharedPreferences(Dapi.application!!)
+    Dapi.application!!.getMainSharedPreferences()
         .edit()
         .run {
             putString(

@@ -37,7 +37,7 @@ internal fun insertOrReinsertConnection(
     userSecret: String,
     onSuccess: () -> Unit,
     onFailure: (DapiError) -> Unit
-): Disposable =
+): Disposable? =
     connectionCacheSource.getConnectionsOnce({ connections ->
         val filterResults = connections.firstOrNull { it.userID == connection.userID }
         // Only the first cached connection with the same userID is removed. The new one is
@@ -73,7 +73,7 @@ private fun getResumeJobCallback(
     operationID: String?,
     onSuccess: (String) -> Unit,
     onFailure: (DapiError) -> Unit
-): ResumeJobCallback = object : ResumeJobCallback() {
+): ResumeJobCallback = object : ResumeJobCallback {
     // The body stream can be read only once, so the text is kept and reused for the JSON parse and
     // for onSuccess.
     override fun onSuccess(response: ResponseBody) {
@@ -141,7 +141,7 @@ private fun openMfaActivity(
 private fun JSONObject.getError(operationID: String?): DapiError {
     return DapiError(
         type = if (has("type")) getString("type") else null,
-        msg = if (has("msg")) getString("msg") else "Something went wrong",
+        message = if (has("msg")) getString("msg") else "Something went wrong",
         coolDownPeriod = if (has("coolDownPeriod")) Gson().fromJson(
             get("coolDownPeriod").toString(),
             object : TypeToken<DapiBeneficiaryCoolDownPeriod?>() {}.type
@@ -170,24 +170,23 @@ internal fun createDemoConnection(
     userID = userID,
     tokenID = tokenID,
     accessCode = accessCode,
-    bankAuthID = connectionID,
+    connectionID = connectionID,
     bankID = bankID,
     swiftCode = "",
     country = "",
-    bankFullLogo = fullLogo,
-    bankHalfLogo = halfLogo,
-    bankMiniLogo = miniLogo,
+    fullLogo = fullLogo,
+    halfLogo = halfLogo,
+    miniLogo = miniLogo,
     bankShortName = shortBankName,
     bankFullName = fullBankName,
-    bankPrimaryColor = primaryColor,
-    bankSecondaryColor = secondaryColor,
-    isConnectionAlive = true,
+    primaryColor = primaryColor,
+    secondaryColor = secondaryColor,
+    isDemo = true,
     accounts = listOf(
         DapiAccountsResponse.DapiAccount(
-            bankAccountID = null,
+            id = null,
             number = null,
-            totalAmount = null,
-            availableAmount = null,
+            isSelected = null,
             balance = null,
             currency = null,
             type = null,
@@ -195,13 +194,13 @@ internal fun createDemoConnection(
             iban = null
         )
     ),
-    beneficiaries = emptyList()
+    cards = emptyList()
 )
 
 internal fun getBasicRequestBody(
     connection: InternalDapiConnection,
     userSecret: String,
-    extraBody: HashMap<String, Any?>
+    extraBody: HashMap<String, Any>
 ): HashMap<String, Any?> {
     val requestBodyMap = HashMap<String, Any?>()
     requestBodyMap["userSecret"] = userSecret

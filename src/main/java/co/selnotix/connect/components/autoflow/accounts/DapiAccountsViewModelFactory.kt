@@ -19,7 +19,7 @@ internal class DapiAccountsViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     @Suppress("unchecked_cast")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Passes when the requested class is DapiAccountsViewModel or one of its supertypes, so
         // the unchecked cast below holds.
         if (modelClass.isAssignableFrom(DapiAccountsViewModel::class.java)) {

@@ -56,7 +56,7 @@ class AdapterSectionedConnectedAccounts(private val mContext: FragmentActivity,
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         // A demo connection shows a loading card in every row instead of account data.
-        if (connection.isDemo())
+        if (connection.isDemo)
             return presentDemoAccount(holder as ContentViewHolder)
 
         val account = connection.accounts[position]
@@ -85,7 +85,7 @@ class AdapterSectionedConnectedAccounts(private val mContext: FragmentActivity,
     private fun presentAccount(itemHolder: ContentViewHolder, account: DapiAccountsResponse.DapiAccount, currentTime: String?) {
         itemHolder.binding.apply {
             tvAccountType.text = account.type?.capitalize()
-            tvAccountNumber.text = account.number.getFormattedAccountNumber()
+            tvAccountNumber.text = getFormattedAccountNumber(account.number)
             tvBalanceAndCurrency.text = "${account.currency?.code} ${account.balance?.amount}"
             Glide.with(itemHolder.itemView.context).load(connection.miniLogo).into(this.ivAccountLogo)
         }
@@ -157,7 +157,7 @@ class AdapterSectionedConnectedAccounts(private val mContext: FragmentActivity,
         val itemHolder = holder as HeaderViewHolder
         itemHolder.binding.tvBankName.text = connection.bankFullName
 
-        if (connection.isDemo())
+        if (connection.isDemo)
             presentDemoHeader(itemHolder)
         else
             presentHeader(itemHolder)

@@ -11,7 +11,7 @@ import co.selnotix.connect.data.networking.sources.NetworkingSource
  * Builds DapiNumPadViewModel with the shared networking source and queue. No other ViewModel type
  * is supported.
  */
-class DapiNumPadViewModelFactory(
+internal class DapiNumPadViewModelFactory(
     private val networkingSource: NetworkingSource,
     private val networkingQueue: NetworkingQueue
 ) : ViewModelProvider.Factory {

@@ -41,7 +41,7 @@ class DapiConnectActivity : AppCompatActivity(), FinishConnectActivityListener {
         // Must run before setNavigationGraph, which passes bankID as the graph's start arguments.
         applyExtras()
         setNavigationGraph()
-        DapiProcessor.setFinishConnectActivityListener(this)
+        DapiProcessor.finishConnectActivityListener = this
     }
 
     private fun setNavigationGraph() {
@@ -57,10 +57,10 @@ class DapiConnectActivity : AppCompatActivity(), FinishConnectActivityListener {
     override fun onDestroy() {
         super.onDestroy()
         // Cleared so DapiProcessor no longer holds or calls back into this destroyed activity.
-        DapiProcessor.setFinishConnectActivityListener(null)
+        DapiProcessor.finishConnectActivityListener = null
         // No connection was established, so the flow was dismissed
         if (connection == null)
-            Dapi.getConnectListener()?.onDismissed()
+            Dapi.connectListener?.onDismissed()
     }
 
     fun applyExtras() {

@@ -43,7 +43,8 @@ internal class DapiConnectViewModel(
             request.connection.tokenID,
             {
                 // Returns a nullable disposable; when null there is nothing to track.
-                connectionCacheSource.insertOrReinsertConnection(
+                insertOrReinsertConnection(
+                    connectionCacheSource,
                     request.connection,
                     userSecret,
                     { enqueueMetadata(request) },
@@ -73,7 +74,8 @@ internal class DapiConnectViewModel(
                 // copy.
                 connection.swiftCode = it.accountsMetadata.swiftCode
                 connection.country = it.accountsMetadata.country.name
-                connectionCacheSource.insertOrReinsertConnection(
+                insertOrReinsertConnection(
+                    connectionCacheSource,
                     connection,
                     userSecret,
                     {

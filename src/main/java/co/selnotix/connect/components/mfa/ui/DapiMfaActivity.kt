@@ -122,9 +122,9 @@ internal class DapiMfaActivity : AppCompatActivity(), AdapterMFAUserInputs.OnMfa
 
     private fun initMFAUserInputsRecyclerView() {
         mfaUserInputsAdapter = AdapterMFAUserInputs(bankShortName)
-        mfaUserInputsAdapter.setOnMfaAnswerChangeListener(this)
+        mfaUserInputsAdapter.onMfaAnswerChangeListener = this
         binding.rvMfa.layoutManager = LinearLayoutManager(this)
-        mfaUserInputsAdapter.setMfaUserInputsList(mfaUserInputsList)
+        mfaUserInputsAdapter.mfaUserInputsList = mfaUserInputsList
         binding.rvMfa.adapter = mfaUserInputsAdapter
         binding.mfaLoader.hide()
         binding.btnMfaContinue.show()
@@ -169,8 +169,8 @@ internal class DapiMfaActivity : AppCompatActivity(), AdapterMFAUserInputs.OnMfa
     }
 
     private fun makeSubmitButtonClickable(isClickable: Boolean) =
-        makeViewClickableWithColors(
-            binding.btnMfaContinue, isClickable, binding.cvMfaContinue,
+        binding.btnMfaContinue.makeViewClickableWithColors(
+            isClickable, binding.cvMfaContinue,
             secondaryColor!!, secondaryColor!!
         )
 
@@ -287,13 +287,13 @@ internal class DapiMfaActivity : AppCompatActivity(), AdapterMFAUserInputs.OnMfa
 
     private fun applyBackgrounds(primaryColor: String) {
         binding.flMfa.apply {
-            tintBackgroundColor(this, primaryColor)
+            tintBackgroundColor(primaryColor)
         }
 
     }
 
     private fun addAnswerToRequestBody() {
-        body["userInputs"] = mfaUserInputsAdapter.getMfaUserInputsList()
+        body["userInputs"] = mfaUserInputsAdapter.mfaUserInputsList
     }
 
     private fun applyExtras() {

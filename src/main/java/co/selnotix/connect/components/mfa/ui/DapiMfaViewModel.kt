@@ -7,14 +7,14 @@ import io.reactivex.disposables.Disposable
 import java.util.HashMap
 import okhttp3.ResponseBody
 
-class DapiMfaViewModel(private val networkingSource: NetworkingSource) : ViewModel() {
+internal class DapiMfaViewModel(private val networkingSource: NetworkingSource) : ViewModel() {
 
     val resumeJobLiveData = SingleStateLiveData<ResponseBody>()
 
     var disposable: Disposable? = null
 
     fun resumeJob(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
     ) {
         // Keeping the handle lets onCleared cancel the request. A second call replaces it, so only
         // the latest request is disposed.

@@ -6,8 +6,9 @@ import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-import co.selnotix.connect.data.cache.converters.DapiConverter
 import co.selnotix.connect.data.cache.daos.DapiConnectionsDao
+import co.selnotix.connect.data.cache.typeconverters.AccountsConverter
+import co.selnotix.connect.data.cache.typeconverters.CardsConverter
 import co.selnotix.connect.data.models.InternalDapiConnection
 import co.selnotix.connect.utils.helpers.DbMigrationsHelper
 
@@ -16,7 +17,7 @@ import co.selnotix.connect.utils.helpers.DbMigrationsHelper
  * created at an older version.
  */
 @Database(entities = [InternalDapiConnection::class], version = 7)
-@TypeConverters(DapiConverter::class)
+@TypeConverters(AccountsConverter::class, CardsConverter::class)
 abstract class DapiConnectionsRoomDatabase : RoomDatabase() {
 
     abstract fun dapiConnectionsDao(): DapiConnectionsDao

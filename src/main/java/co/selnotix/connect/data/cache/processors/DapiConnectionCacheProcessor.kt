@@ -46,8 +46,8 @@ class DapiConnectionCacheProcessor private constructor() : DapiConnectionCacheSo
         onFailure: (DapiError) -> Unit
     ): Disposable? {
         // Throws NullPointerException if getInstance has not been called yet or
-        // Dapi.getClientUserID() returns null.
-        val connectionsRSingle = repository!!.getConnections(Dapi.getClientUserID()!!)
+        // Dapi.clientUserID returns null.
+        val connectionsRSingle = repository!!.getConnections(Dapi.clientUserID!!)
         // Work runs on the io scheduler and callbacks arrive on the main thread. debounce passes a
         // list on only after 200 ms without a newer one, so a burst of table changes reaches
         // onSuccess once, with the last list.
@@ -70,7 +70,7 @@ class DapiConnectionCacheProcessor private constructor() : DapiConnectionCacheSo
         onSuccess: (List<InternalDapiConnection>) -> Unit,
         onFailure: (DapiError) -> Unit
     ): Disposable? {
-        val connectionsRSingle = repository!!.getConnectionsOnce(Dapi.getClientUserID()!!)
+        val connectionsRSingle = repository!!.getConnectionsOnce(Dapi.clientUserID!!)
 
         // No debounce here, since a Single emits at most once.
         return connectionsRSingle?.subscribeOn(Schedulers.io())
@@ -90,7 +90,7 @@ class DapiConnectionCacheProcessor private constructor() : DapiConnectionCacheSo
     override fun insertConnection(connection: InternalDapiConnection, userSecret: String, action: () -> Unit) {
         // The row is stored only when encrypt returns true. Otherwise nothing is inserted and
         // action is never invoked.
-        if (userSecret.encrypt(connection))
+        if (connection.encrypt(userSecret))
             repository!!.insertDapiConnection(connection) { action.invoke() }
     }
 

@@ -30,7 +30,7 @@ class SdkVariablesCacheProcessor private constructor() : SdkVariablesCacheSource
       onSuccess: (List<DapiSdkVariablesResponse>) -> Unit,
       onFailure: (error: DapiError) -> Unit
    ): Disposable? {
-      val sdkVariablesFlowable = repository!!.sdkVariables
+      val sdkVariablesFlowable = repository!!.getSdkVariables()
       if (sdkVariablesFlowable != null) {
          // Query runs on the io scheduler; both callbacks arrive on the Android main thread.
          return sdkVariablesFlowable

@@ -28,9 +28,9 @@ interface DapiConnectionCacheSource {
     fun getConnections(
         onSuccess: (connections: List<InternalDapiConnection>) -> Unit,
         onFailure: (error: DapiError) -> Unit
-    ): Disposable
+    ): Disposable?
     fun getConnectionsOnce(
         onSuccess: (connections: List<InternalDapiConnection>) -> Unit,
         onFailure: (error: DapiError) -> Unit
-    ): Disposable
+    ): Disposable?
 }

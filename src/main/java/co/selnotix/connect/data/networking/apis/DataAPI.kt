@@ -24,7 +24,7 @@ internal interface DataAPI {
     @Headers("Platform: Android-SDK", "SDKVersion: 2.12.1")
     @POST(".")
     fun resumeJob(
-        @Body body: HashMap<String, @JvmSuppressWildcards Any>,
+        @Body body: HashMap<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: HashMap<String, @JvmSuppressWildcards Any>,
         @retrofit2.http.QueryMap queryParams: HashMap<String, @JvmSuppressWildcards Any>
     ): Single<ResponseBody>
@@ -35,7 +35,7 @@ internal interface DataAPI {
     @Headers("Platform: Android-SDK", "SDKVersion: 2.12.1")
     @POST(".")
     fun getIdentity(
-        @Body body: HashMap<String, @JvmSuppressWildcards Any>,
+        @Body body: HashMap<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: HashMap<String, @JvmSuppressWildcards Any>,
         @retrofit2.http.QueryMap queryParams: HashMap<String, @JvmSuppressWildcards Any>
     ): Single<DapiIdentityResponse>
@@ -43,7 +43,7 @@ internal interface DataAPI {
     @Headers("Platform: Android-SDK", "SDKVersion: 2.12.1")
     @POST(".")
     fun getAccounts(
-        @Body body: HashMap<String, @JvmSuppressWildcards Any>,
+        @Body body: HashMap<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: HashMap<String, @JvmSuppressWildcards Any>,
         @retrofit2.http.QueryMap queryParams: HashMap<String, @JvmSuppressWildcards Any>
     ): Single<DapiAccountsResponse>
@@ -51,7 +51,7 @@ internal interface DataAPI {
     @Headers("Platform: Android-SDK", "SDKVersion: 2.12.1")
     @POST(".")
     fun getCards(
-        @Body body: HashMap<String, @JvmSuppressWildcards Any>,
+        @Body body: HashMap<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: HashMap<String, @JvmSuppressWildcards Any>,
         @retrofit2.http.QueryMap queryParams: HashMap<String, @JvmSuppressWildcards Any>
     ): Single<DapiCardsResponse>
@@ -59,7 +59,7 @@ internal interface DataAPI {
     @Headers("Platform: Android-SDK", "SDKVersion: 2.12.1")
     @POST(".")
     fun getAccountMetadata(
-        @Body body: HashMap<String, @JvmSuppressWildcards Any>,
+        @Body body: HashMap<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: HashMap<String, @JvmSuppressWildcards Any>,
         @retrofit2.http.QueryMap queryParams: HashMap<String, @JvmSuppressWildcards Any>
     ): Single<DapiAccountsMetaDataResponse>
@@ -67,7 +67,7 @@ internal interface DataAPI {
     @Headers("Platform: Android-SDK", "SDKVersion: 2.12.1")
     @POST(".")
     fun getTransactions(
-        @Body body: HashMap<String, @JvmSuppressWildcards Any>,
+        @Body body: HashMap<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: HashMap<String, @JvmSuppressWildcards Any>,
         @retrofit2.http.QueryMap queryParams: HashMap<String, @JvmSuppressWildcards Any>
     ): Single<DapiTransactionsResponse>
@@ -85,7 +85,7 @@ internal interface DataAPI {
     @Headers("Platform: Android-SDK", "SDKVersion: 2.12.1")
     @POST(".")
     fun delinkUser(
-        @Body body: HashMap<String, @JvmSuppressWildcards Any>,
+        @Body body: HashMap<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: HashMap<String, @JvmSuppressWildcards Any>,
         @retrofit2.http.QueryMap queryParams: HashMap<String, @JvmSuppressWildcards Any>
     ): Single<DapiDelinkUserResponse>

@@ -19,7 +19,7 @@ internal interface PaymentAPI {
     @Headers("Platform: Android-SDK", "SDKVersion: 2.12.1")
     @POST(".")
     fun getBeneficiaries(
-        @Body body: HashMap<String, @JvmSuppressWildcards Any>,
+        @Body body: HashMap<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: HashMap<String, @JvmSuppressWildcards Any>,
         @retrofit2.http.QueryMap queryParams: HashMap<String, @JvmSuppressWildcards Any>
     ): Single<DapiBeneficiariesResponse>
@@ -27,7 +27,7 @@ internal interface PaymentAPI {
     @Headers("Platform: Android-SDK", "SDKVersion: 2.12.1")
     @POST(".")
     fun createBeneficiary(
-        @Body body: HashMap<String, @JvmSuppressWildcards Any>,
+        @Body body: HashMap<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: HashMap<String, @JvmSuppressWildcards Any>,
         @retrofit2.http.QueryMap queryParams: HashMap<String, @JvmSuppressWildcards Any>
     ): Single<DapiCreateBeneficiaryResponse>
@@ -38,7 +38,7 @@ internal interface PaymentAPI {
     @Headers("Platform: Android-SDK", "SDKVersion: 2.12.1")
     @POST(".")
     fun createTransfer(
-        @Body body: HashMap<String, @JvmSuppressWildcards Any>,
+        @Body body: HashMap<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: HashMap<String, @JvmSuppressWildcards Any>,
         @retrofit2.http.QueryMap queryParams: HashMap<String, @JvmSuppressWildcards Any>
     ): Single<DapiCreateTransferResponse>

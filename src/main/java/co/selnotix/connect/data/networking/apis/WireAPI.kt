@@ -22,7 +22,7 @@ internal interface WireAPI {
     @Headers("Platform: Android-SDK", "SDKVersion: 2.12.1")
     @POST(".")
     fun getWireBeneficiaries(
-        @Body body: HashMap<String, @JvmSuppressWildcards Any>,
+        @Body body: HashMap<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: HashMap<String, @JvmSuppressWildcards Any>,
         @retrofit2.http.QueryMap queryParams: HashMap<String, @JvmSuppressWildcards Any>
     ): Single<DapiWireBeneficiariesResponse>
@@ -30,7 +30,7 @@ internal interface WireAPI {
     @Headers("Platform: Android-SDK", "SDKVersion: 2.12.1")
     @POST(".")
     fun createWireBeneficiary(
-        @Body body: HashMap<String, @JvmSuppressWildcards Any>,
+        @Body body: HashMap<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: HashMap<String, @JvmSuppressWildcards Any>,
         @retrofit2.http.QueryMap queryParams: HashMap<String, @JvmSuppressWildcards Any>
     ): Single<DapiCreateBeneficiaryResponse>
@@ -38,7 +38,7 @@ internal interface WireAPI {
     @Headers("Platform: Android-SDK", "SDKVersion: 2.12.1")
     @POST(".")
     fun createWireTransfer(
-        @Body body: HashMap<String, @JvmSuppressWildcards Any>,
+        @Body body: HashMap<String, @JvmSuppressWildcards Any?>,
         @HeaderMap headers: HashMap<String, @JvmSuppressWildcards Any>,
         @retrofit2.http.QueryMap queryParams: HashMap<String, @JvmSuppressWildcards Any>
     ): Single<DapiCreateTransferResponse>

@@ -73,7 +73,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
                     else -> {
                         val dapiError = DapiError(
                             type = DapiError.API_ERROR,
-                            msg = it.msg,
+                            message = it.msg,
                             operationID = it.operationID
                         )
                         // Status failures and transport failures below both go through
@@ -124,7 +124,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
                         // Unlike initSdk, the error type here comes from the response itself.
                         val dapiError = DapiError(
                             type = it.type,
-                            msg = it.msg,
+                            message = it.msg,
                             operationID = it.operationID
                         )
                         ErrorProcessor.returnErrorCallback(dapiError, onFailure)
@@ -151,7 +151,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
         val s = connection.decrypt()!!
 
         // Builds the shared request body from the decrypted value and the configured extraBody.
-        val body = connection.getBasicRequestBody(s, extraBody)
+        val body = getBasicRequestBody(connection, s, extraBody)
         // This is written after the basic body is built, so it replaces any "action" key that body
         // already holds.
         body["action"] = Dapi.configurations!!.endpoints.delete
@@ -173,7 +173,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
                     else -> {
                         val dapiError = DapiError(
                             type = it.type,
-                            msg = it.msg,
+                            message = it.msg,
                             operationID = it.operationID
                         )
                         ErrorProcessor.returnErrorCallback(dapiError, onFailure)
@@ -189,7 +189,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
      * Continues a job with a body the caller built. The caller's map is changed in place:
      * "UserExtraBody" is added, or replaced, before sending.
      */
-    override fun resumeJob(body: HashMap<String, Any>,
+    override fun resumeJob(body: HashMap<String, Any?>,
         onSuccess: (response: ResponseBody) -> Unit,
         onFailure: (error: DapiError) -> Unit
     ): Disposable {
@@ -221,7 +221,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
      * operationID. The data methods below follow the same pattern.
      */
     override fun getIdentity(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         mfaBody: HashMap<String, String>,
         onSuccess: (response: DapiIdentityResponse) -> Unit,
         onFailure: (error: DapiError) -> Unit
@@ -262,7 +262,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
                     else -> {
                         val dapiError = DapiError(
                             type = it.type,
-                            msg = it.msg,
+                            message = it.msg,
                             operationID = it.operationID
                         )
                         ErrorProcessor.returnErrorCallback(dapiError, onFailure)
@@ -280,7 +280,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
      * lastRefreshedDate, on both the direct path and the MFA path.
      */
     override fun getAccounts(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         mfaBody: HashMap<String, String>,
         onSuccess: (response: DapiAccountsResponse) -> Unit,
         onFailure: (error: DapiError) -> Unit
@@ -323,7 +323,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
                     else -> {
                         val dapiError = DapiError(
                             type = it.type,
-                            msg = it.msg,
+                            message = it.msg,
                             operationID = it.operationID
                         )
                         ErrorProcessor.returnErrorCallback(dapiError, onFailure)
@@ -341,7 +341,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
      * date stamping.
      */
     override fun getCards(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         mfaBody: HashMap<String, String>,
         onSuccess: (response: DapiCardsResponse) -> Unit,
         onFailure: (error: DapiError) -> Unit
@@ -375,7 +375,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
                     else -> {
                         val dapiError = DapiError(
                             type = it.type,
-                            msg = it.msg,
+                            message = it.msg,
                             operationID = it.operationID
                         )
                         ErrorProcessor.returnErrorCallback(dapiError, onFailure)
@@ -393,7 +393,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
      * Same flow as getIdentity. The MFA result is parsed into DapiTransactionsResponse.
      */
     override fun getTransactions(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         mfaBody: HashMap<String, String>,
         onSuccess: (response: DapiTransactionsResponse) -> Unit,
         onFailure: (error: DapiError) -> Unit
@@ -430,7 +430,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
                     else -> {
                         val dapiError = DapiError(
                             type = it.type,
-                            msg = it.msg,
+                            message = it.msg,
                             operationID = it.operationID
                         )
                         ErrorProcessor.returnErrorCallback(dapiError, onFailure)
@@ -449,7 +449,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
      * effect on which threads are used.
      */
     override fun getAccountsMetaData(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         mfaBody: HashMap<String, String>,
         onSuccess: (response: DapiAccountsMetaDataResponse) -> Unit,
         onFailure: (error: DapiError) -> Unit
@@ -488,7 +488,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
                     else -> {
                         val dapiError = DapiError(
                             type = it.type,
-                            msg = it.msg,
+                            message = it.msg,
                             operationID = it.operationID
                         )
                         ErrorProcessor.returnErrorCallback(dapiError, onFailure)
@@ -506,7 +506,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
      * Same flow as getIdentity. The MFA result is parsed into DapiBeneficiariesResponse.
      */
     override fun getBeneficiaries(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         mfaBody: HashMap<String, String>,
         onSuccess: (response: DapiBeneficiariesResponse) -> Unit,
         onFailure: (error: DapiError) -> Unit
@@ -544,7 +544,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
                     else -> {
                         val dapiError = DapiError(
                             type = it.type,
-                            msg = it.msg,
+                            message = it.msg,
                             operationID = it.operationID
                         )
                         ErrorProcessor.returnErrorCallback(dapiError, onFailure)
@@ -562,7 +562,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
      * DapiCreateBeneficiaryResponse.
      */
     override fun createBeneficiary(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         mfaBody: HashMap<String, String>,
         onSuccess: (response: DapiCreateBeneficiaryResponse) -> Unit,
         onFailure: (error: DapiError) -> Unit
@@ -601,7 +601,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
                     else -> {
                         val dapiError = DapiError(
                             type = it.type,
-                            msg = it.msg,
+                            message = it.msg,
                             operationID = it.operationID
                         )
                         ErrorProcessor.returnErrorCallback(dapiError, onFailure)
@@ -619,7 +619,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
      * response's coolDownPeriod.
      */
     override fun createTransfer(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         mfaBody: HashMap<String, String>,
         onSuccess: (response: DapiCreateTransferResponse) -> Unit,
         onFailure: (error: DapiError) -> Unit
@@ -663,7 +663,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
                         // leave it out.
                         val dapiError = DapiError(
                             type = it.type,
-                            msg = it.msg,
+                            message = it.msg,
                             operationID = it.operationID,
                             coolDownPeriod = it.coolDownPeriod
                         )
@@ -683,7 +683,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
      * DapiWireBeneficiariesResponse.
      */
     override fun getWireBeneficiaries(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         mfaBody: HashMap<String, String>,
         onSuccess: (response: DapiWireBeneficiariesResponse) -> Unit,
         onFailure: (error: DapiError) -> Unit
@@ -725,7 +725,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
                     else -> {
                         val dapiError = DapiError(
                             type = it.type,
-                            msg = it.msg,
+                            message = it.msg,
                             operationID = it.operationID
                         )
                         ErrorProcessor.returnErrorCallback(dapiError, onFailure)
@@ -743,7 +743,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
      * DapiCreateBeneficiaryResponse.
      */
     override fun createWireBeneficiary(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         mfaBody: HashMap<String, String>,
         onSuccess: (response: DapiCreateBeneficiaryResponse) -> Unit,
         onFailure: (error: DapiError) -> Unit
@@ -785,7 +785,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
                     else -> {
                         val dapiError = DapiError(
                             type = it.type,
-                            msg = it.msg,
+                            message = it.msg,
                             operationID = it.operationID
                         )
                         ErrorProcessor.returnErrorCallback(dapiError, onFailure)
@@ -803,7 +803,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
      * its error leaves out coolDownPeriod.
      */
     override fun createWireTransfer(
-        body: HashMap<String, Any>,
+        body: HashMap<String, Any?>,
         mfaBody: HashMap<String, String>,
         onSuccess: (response: DapiCreateTransferResponse) -> Unit,
         onFailure: (error: DapiError) -> Unit
@@ -845,7 +845,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
                     else -> {
                         val dapiError = DapiError(
                             type = it.type,
-                            msg = it.msg,
+                            message = it.msg,
                             operationID = it.operationID
                         )
                         ErrorProcessor.returnErrorCallback(dapiError, onFailure)
@@ -875,7 +875,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
          * existing instance and keep the first repository. repository is assigned before instance,
          * so an existing instance has a repository for the repository!! uses above.
          */
-        fun getInstance(repository: Repository): NetworkingSource {
+        internal fun getInstance(repository: Repository): NetworkingSource {
 
             if (instance == null) {
                 this.repository = repository

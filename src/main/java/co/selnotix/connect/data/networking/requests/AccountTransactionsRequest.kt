@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
  * Fetches transactions for one account between fromDate and toDate, which are sent exactly as
  * given and never checked here.
  */
-class AccountTransactionsRequest(
+internal class AccountTransactionsRequest(
     private val networkingSource: NetworkingSource,
 
     override val connection: InternalDapiConnection,
@@ -45,15 +45,15 @@ class AccountTransactionsRequest(
             })
     }
 
-    override val body: HashMap<String, Any>
+    override val body: HashMap<String, Any?>
         get() {
             val extraBody = Dapi.configurations.extraBody
 
             // Throws before getTransactions is called if no user secret is available.
-            val userSecret = getUserSecret()!!
+            val userSecret = userSecret!!
 
             val hashmapBody =
-                connection.getBasicRequestBody(userSecret = userSecret, extraBody = extraBody)
+                getBasicRequestBody(connection, userSecret, extraBody)
 
             // Written after the basic body, so it replaces any "action" key already in the map.
             hashmapBody["action"] = Dapi.configurations.endpoints.getTransactions

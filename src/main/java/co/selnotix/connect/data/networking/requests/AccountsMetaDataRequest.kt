@@ -8,7 +8,7 @@ import co.selnotix.connect.data.networking.sources.NetworkingSource
 import co.selnotix.connect.utils.helpers.getBasicRequestBody
 import io.reactivex.disposables.Disposable
 
-class AccountsMetaDataRequest(
+internal class AccountsMetaDataRequest(
     private val networkingSource: NetworkingSource,
 
     override val connection: InternalDapiConnection,
@@ -36,16 +36,16 @@ class AccountsMetaDataRequest(
      * This is a getter, so the body is rebuilt on every read and always reflects the current
      * Dapi.configurations.
      */
-    override val body: HashMap<String, Any>
+    override val body: HashMap<String, Any?>
         get() {
             val extraBody = Dapi.configurations.extraBody
 
             // Throws NullPointerException when no user secret is available, so activate fails
             // before any request is made.
-            val userSecret = getUserSecret()!!
+            val userSecret = userSecret!!
 
             val hashmapBody =
-                connection.getBasicRequestBody(userSecret = userSecret, extraBody = extraBody)
+                getBasicRequestBody(connection, userSecret, extraBody)
 
             // Replaces any "action" entry the basic body already holds.
             hashmapBody["action"] = Dapi.configurations.endpoints.accountsMetaData

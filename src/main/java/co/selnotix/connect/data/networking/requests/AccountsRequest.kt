@@ -8,7 +8,7 @@ import co.selnotix.connect.data.networking.sources.NetworkingSource
 import co.selnotix.connect.utils.helpers.getBasicRequestBody
 import io.reactivex.disposables.Disposable
 
-class AccountsRequest(
+internal class AccountsRequest(
     private val networkingSource: NetworkingSource,
 
     override val connection: InternalDapiConnection,
@@ -40,14 +40,14 @@ class AccountsRequest(
      * Rebuilt on each read, so changes to extraBody or the endpoints take effect on the next
      * request.
      */
-    override val body: HashMap<String, Any>
+    override val body: HashMap<String, Any?>
         get() {
             val extraBody = Dapi.configurations.extraBody
 
-            val userSecret = getUserSecret()!!
+            val userSecret = userSecret!!
 
             val hashmapBody =
-                connection.getBasicRequestBody(userSecret = userSecret, extraBody = extraBody)
+                getBasicRequestBody(connection, userSecret, extraBody)
 
             // Overwrites any "action" entry already in the map.
             hashmapBody["action"] = Dapi.configurations.endpoints.getAccounts

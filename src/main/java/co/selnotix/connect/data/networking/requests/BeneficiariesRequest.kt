@@ -8,7 +8,7 @@ import co.selnotix.connect.data.networking.sources.NetworkingSource
 import co.selnotix.connect.utils.helpers.getBasicRequestBody
 import io.reactivex.disposables.Disposable
 
-class BeneficiariesRequest(
+internal class BeneficiariesRequest(
     private val networkingSource: NetworkingSource,
 
     override val connection: InternalDapiConnection,
@@ -36,15 +36,15 @@ class BeneficiariesRequest(
 
     }
 
-    override val body: HashMap<String, Any>
+    override val body: HashMap<String, Any?>
         get() {
             val extraBody = Dapi.configurations.extraBody
 
             // A missing user secret throws here, so getBeneficiaries is never reached.
-            val userSecret = getUserSecret()!!
+            val userSecret = userSecret!!
 
             val hashmapBody =
-                connection.getBasicRequestBody(userSecret = userSecret, extraBody = extraBody)
+                getBasicRequestBody(connection, userSecret, extraBody)
 
             // Set last, so this endpoint wins over any "action" key the basic body already holds.
             hashmapBody["action"] = Dapi.configurations.endpoints.getBeneficiaries

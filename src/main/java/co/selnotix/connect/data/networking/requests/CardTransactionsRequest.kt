@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
  * Uses the same transactions call as AccountTransactionsRequest; the body differs only by sending
  * "cardID" instead of "accountID".
  */
-class CardTransactionsRequest(
+internal class CardTransactionsRequest(
     private val networkingSource: NetworkingSource,
 
     override val connection: InternalDapiConnection,
@@ -41,15 +41,15 @@ class CardTransactionsRequest(
             })
     }
 
-    override val body: HashMap<String, Any>
+    override val body: HashMap<String, Any?>
         get() {
             val extraBody = Dapi.configurations.extraBody
 
             // Throws if no user secret is available, before getTransactions is called.
-            val userSecret = getUserSecret()!!
+            val userSecret = userSecret!!
 
             val hashmapBody =
-                connection.getBasicRequestBody(userSecret = userSecret, extraBody = extraBody)
+                getBasicRequestBody(connection, userSecret, extraBody)
 
             // Added after the basic body, so it replaces any existing "action" key.
             hashmapBody["action"] = Dapi.configurations.endpoints.getTransactions

@@ -21,18 +21,18 @@ internal class CardsRequest(
      */
     override fun activate(onComplete: () -> Unit): Disposable {
         return networkingSource.getCards(
-            getBody(),
-            getMfaBody(),
+            body,
+            mfaBody,
             { onSuccess(it); onComplete.invoke() },
             { onFailure(it); onComplete.invoke() }
         )
     }
 
-    override fun getBody(): HashMap<String, Any?> {
+    override val body: HashMap<String, Any?> get() {
         val extraBody = Dapi.configurations.extraBody
-        // getUserSecret()!! throws a NullPointerException when no user secret is available, before
+        // userSecret!! throws a NullPointerException when no user secret is available, before
         // any request is sent.
-        val requestBody = getBasicRequestBody(connection, getUserSecret()!!, extraBody)
+        val requestBody = getBasicRequestBody(connection, userSecret!!, extraBody)
         requestBody["action"] = Dapi.configurations.endpoints.getCards
         return requestBody
     }

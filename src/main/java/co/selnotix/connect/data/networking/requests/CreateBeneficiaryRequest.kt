@@ -25,16 +25,16 @@ internal class CreateBeneficiaryRequest(
      */
     override fun activate(onComplete: () -> Unit): Disposable {
         return networkingSource.createBeneficiary(
-            getBody(),
-            getMfaBody(),
+            body,
+            mfaBody,
             { onSuccess(it); onComplete.invoke() },
             { onFailure(it); onComplete.invoke() }
         )
     }
 
-    override fun getBody(): HashMap<String, Any?> {
+    override val body: HashMap<String, Any?> get() {
         val extraBody = Dapi.configurations.extraBody
-        val requestBody = getBasicRequestBody(connection, getUserSecret()!!, extraBody)
+        val requestBody = getBasicRequestBody(connection, userSecret!!, extraBody)
         // The type comes from comparing the beneficiary's swift code and country with the
         // connection's. Null means no type could be determined from them.
         val beneficiaryType = getBeneficiaryType(

@@ -30,15 +30,15 @@ internal class CreateTransferAutoFlowRequest(
      */
     override fun activate(onComplete: () -> Unit): Disposable {
         return networkingSource.createTransfer(
-            getBody(),
-            getMfaBody(),
+            body,
+            mfaBody,
             { onSuccess(account, amount, it); onComplete.invoke() },
             { onFailure(account, it); onComplete.invoke() })
     }
 
-    override fun getBody(): HashMap<String, Any?> {
+    override val body: HashMap<String, Any?> get() {
         val extraBody = Dapi.configurations.extraBody
-        val requestBody = getBasicRequestBody(connection, getUserSecret()!!, extraBody).apply {
+        val requestBody = getBasicRequestBody(connection, userSecret!!, extraBody).apply {
             put("action", Dapi.configurations.endpoints.createTransfer)
             // The beneficiary is sent as a map so the sender's swift code can be added to it
             put("beneficiary",

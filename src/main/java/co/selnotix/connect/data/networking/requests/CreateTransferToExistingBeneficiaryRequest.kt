@@ -27,15 +27,15 @@ internal class CreateTransferToExistingBeneficiaryRequest(
      */
     override fun activate(onComplete: () -> Unit): Disposable {
         return networkingSource.createTransfer(
-            getBody(),
-            getMfaBody(),
+            body,
+            mfaBody,
             { onSuccess(account, amount, it); onComplete.invoke() },
             { onFailure(account, it); onComplete.invoke() })
     }
 
-    override fun getBody(): HashMap<String, Any?> {
+    override val body: HashMap<String, Any?> get() {
         val extraBody = Dapi.configurations.extraBody
-        val requestBody = getBasicRequestBody(connection, getUserSecret()!!, extraBody).apply {
+        val requestBody = getBasicRequestBody(connection, userSecret!!, extraBody).apply {
             put("action", Dapi.configurations.endpoints.createTransferToExistingBeneficiary)
             // A null beneficiaryID is not rejected here. The "receiverID" key is still sent, with
             // a null value.

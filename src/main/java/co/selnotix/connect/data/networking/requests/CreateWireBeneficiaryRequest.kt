@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable
  * Adds a wire beneficiary to the connection. Each call ends in exactly one of onSuccess or
  * onFailure, and onComplete always follows it.
  */
-class CreateWireBeneficiaryRequest(
+internal class CreateWireBeneficiaryRequest(
     private val networkingSource: NetworkingSource,
     override val connection: InternalDapiConnection,
     private val wireBeneficiary: DapiWireBeneficiary,

@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable
  * Sends a wire transfer with the full beneficiary details inline rather than a stored beneficiary
  * ID. Both callbacks are keyed by the sending account.
  */
-class CreateWireTransferAutoFlowRequest(
+internal class CreateWireTransferAutoFlowRequest(
     private val networkingSource: NetworkingSource,
     override val connection: InternalDapiConnection,
     private val wireBeneficiary: DapiWireBeneficiary?,
@@ -62,7 +62,7 @@ class CreateWireTransferAutoFlowRequest(
             basicRequestBody["senderID"] = account.id
             // Only the amount in the request is rounded. The amount field itself keeps its
             // original value.
-            basicRequestBody["amount"] = roundOffDecimal(amount)
+            basicRequestBody["amount"] = amount.roundOffDecimal()
             basicRequestBody["remark"] = remark
 
             return basicRequestBody

@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable
  * Transfers to a beneficiary already stored for the connection, found by its ID. No beneficiary
  * details or type are sent.
  */
-class CreateWireTransferToExistingBeneficiaryRequest(
+internal class CreateWireTransferToExistingBeneficiaryRequest(
     private val networkingSource: NetworkingSource,
     override val connection: InternalDapiConnection,
     private val beneficiaryID: String?,
@@ -33,7 +33,7 @@ class CreateWireTransferToExistingBeneficiaryRequest(
             basicRequestBody["senderID"] = account.id
             // The amount is rounded only for the request. onSuccess gets the amount as it was
             // passed in.
-            basicRequestBody["amount"] = roundOffDecimal(amount)
+            basicRequestBody["amount"] = amount.roundOffDecimal()
             basicRequestBody["remark"] = remark
             return basicRequestBody
         }

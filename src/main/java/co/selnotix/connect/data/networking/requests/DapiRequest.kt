@@ -11,7 +11,7 @@ interface DapiRequest {
      * Decrypted from the connection on every access. Nothing is cached.
      */
     val userSecret
-        get() = decrypt(connection)
+        get() = connection.decrypt()
 
     /**
      * Bank branding fields, built as a new map on each read.

@@ -23,7 +23,7 @@ internal class IdentityRequest(
     override fun activate(onComplete: () -> Unit): Disposable {
         return networkingSource.getIdentity(
             body,
-            getMfaBody(),
+            mfaBody,
             {
                 onSuccess(it)
                 onComplete()

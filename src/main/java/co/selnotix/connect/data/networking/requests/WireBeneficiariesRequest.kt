@@ -23,7 +23,7 @@ internal class WireBeneficiariesRequest(
     override fun activate(onComplete: () -> Unit): Disposable {
         return networkingSource.getWireBeneficiaries(
             body,
-            getMfaBody(),
+            mfaBody,
             {
                 onSuccess(it)
                 onComplete()

@@ -25,8 +25,8 @@ import okhttp3.ResponseBody
 internal interface NetworkingSource {
 
     fun getAccountsMetaData(
-        body: HashMap<String?, Any?>,
-        mfaBody: HashMap<String?, String?>,
+        body: HashMap<String, Any?>,
+        mfaBody: HashMap<String, String>,
         onSuccess: (DapiAccountsMetaDataResponse) -> Unit,
         onFailure: (DapiError) -> Unit
     ): Disposable
@@ -53,50 +53,50 @@ internal interface NetworkingSource {
     ): Disposable
 
     fun getAccounts(
-        body: HashMap<String?, Any?>,
-        mfaBody: HashMap<String?, String?>,
+        body: HashMap<String, Any?>,
+        mfaBody: HashMap<String, String>,
         onSuccess: (DapiAccountsResponse) -> Unit,
         onFailure: (DapiError) -> Unit
     ): Disposable
 
     fun createTransfer(
-        body: HashMap<String?, Any?>,
-        mfaBody: HashMap<String?, String?>,
+        body: HashMap<String, Any?>,
+        mfaBody: HashMap<String, String>,
         onSuccess: (DapiCreateTransferResponse) -> Unit,
         onFailure: (DapiError) -> Unit
     ): Disposable
 
     fun getTransactions(
-        body: HashMap<String?, Any?>,
-        mfaBody: HashMap<String?, String?>,
+        body: HashMap<String, Any?>,
+        mfaBody: HashMap<String, String>,
         onSuccess: (DapiTransactionsResponse) -> Unit,
         onFailure: (DapiError) -> Unit
     ): Disposable
 
     fun getBeneficiaries(
-        body: HashMap<String?, Any?>,
-        mfaBody: HashMap<String?, String?>,
+        body: HashMap<String, Any?>,
+        mfaBody: HashMap<String, String>,
         onSuccess: (DapiBeneficiariesResponse) -> Unit,
         onFailure: (DapiError) -> Unit
     ): Disposable
 
     fun getIdentity(
-        body: HashMap<String?, Any?>,
-        mfaBody: HashMap<String?, String?>,
+        body: HashMap<String, Any?>,
+        mfaBody: HashMap<String, String>,
         onSuccess: (DapiIdentityResponse) -> Unit,
         onFailure: (DapiError) -> Unit
     ): Disposable
 
     fun createWireBeneficiary(
-        body: HashMap<String?, Any?>,
-        mfaBody: HashMap<String?, String?>,
+        body: HashMap<String, Any?>,
+        mfaBody: HashMap<String, String>,
         onSuccess: (DapiCreateBeneficiaryResponse) -> Unit,
         onFailure: (DapiError) -> Unit
     ): Disposable
 
     fun getWireBeneficiaries(
-        body: HashMap<String?, Any?>,
-        mfaBody: HashMap<String?, String?>,
+        body: HashMap<String, Any?>,
+        mfaBody: HashMap<String, String>,
         onSuccess: (DapiWireBeneficiariesResponse) -> Unit,
         onFailure: (DapiError) -> Unit
     ): Disposable
@@ -107,15 +107,15 @@ internal interface NetworkingSource {
      * createWireBeneficiary shares its response type with createBeneficiary.
      */
     fun createWireTransfer(
-        body: HashMap<String?, Any?>,
-        mfaBody: HashMap<String?, String?>,
+        body: HashMap<String, Any?>,
+        mfaBody: HashMap<String, String>,
         onSuccess: (DapiCreateTransferResponse) -> Unit,
         onFailure: (DapiError) -> Unit
     ): Disposable
 
     fun createBeneficiary(
-        body: HashMap<String?, Any?>,
-        mfaBody: HashMap<String?, String?>,
+        body: HashMap<String, Any?>,
+        mfaBody: HashMap<String, String>,
         onSuccess: (DapiCreateBeneficiaryResponse) -> Unit,
         onFailure: (DapiError) -> Unit
     ): Disposable
@@ -124,14 +124,14 @@ internal interface NetworkingSource {
      * No mfaBody here, and onSuccess gets the raw ResponseBody, which may be null.
      */
     fun resumeJob(
-        body: HashMap<String?, Any?>,
-        onSuccess: (ResponseBody?) -> Unit,
+        body: HashMap<String, Any?>,
+        onSuccess: (ResponseBody) -> Unit,
         onFailure: (DapiError) -> Unit
     ): Disposable
 
     fun getCards(
-        body: HashMap<String?, Any?>,
-        mfaBody: HashMap<String?, String?>,
+        body: HashMap<String, Any?>,
+        mfaBody: HashMap<String, String>,
         onSuccess: (DapiCardsResponse) -> Unit,
         onFailure: (DapiError) -> Unit
     ): Disposable
@@ -140,7 +140,7 @@ internal interface NetworkingSource {
      * Needs neither body nor connection; entries of userIDs may be null.
      */
     fun initSdk(bundleID: String,
-        userIDs: Array<String?>,
+        userIDs: Array<String>,
         onSuccess: (DapiSdkVariablesResponse) -> Unit,
         onFailure: (DapiError) -> Unit
     ): Disposable

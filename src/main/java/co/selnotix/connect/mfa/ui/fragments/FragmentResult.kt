@@ -113,7 +113,7 @@ internal class FragmentResult : Fragment() {
             resultClosureListener.onClosed()
         }
         if (!requireActivity().isFinishing) requireActivity().finish()
-        Dapi.getTransferListener()?.onUiDismissed()
+        Dapi.transferListener?.onUiDismissed()
 
     }
 

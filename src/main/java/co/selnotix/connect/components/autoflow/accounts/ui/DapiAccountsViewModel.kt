@@ -64,13 +64,13 @@ internal class DapiAccountsViewModel(
         return CreateTransferAutoFlowRequest(
             networkingSource = networkingSource,
             connection = connection,
-            toBeneficiary = toBeneficiary,
-            fromAccount = fromAccount,
+            beneficiary = toBeneficiary,
+            account = fromAccount,
             amount = amount,
             remark = remark,
             onSuccess = { account, payableAmount, transfer ->
                 transferLiveData.postSuccess(Triple(account, payableAmount, transfer))
-            }, onError = { _, error ->
+            }, onFailure = { _, error ->
                 transferLiveData.postError(error)
             }
         )
@@ -93,7 +93,7 @@ internal class DapiAccountsViewModel(
                 }
                 enqueue(nextRequest)
             },
-            onServerError = {
+            onFailure = {
                 if (isRefreshing) refreshConnectionLiveData.postError(it)
                 else getAccountDataLiveData.postError(it)
             }
@@ -115,7 +115,8 @@ internal class DapiAccountsViewModel(
                     swiftCode = it.accountsMetadata.swiftCode
                     country = it.accountsMetadata.country.name
                 }
-                connectionCacheSource.insertOrReinsertConnection(
+                insertOrReinsertConnection(
+                    connectionCacheSource,
                     connection,
                     userSecret,
                     {
@@ -130,7 +131,7 @@ internal class DapiAccountsViewModel(
                     }
                 )?.addTo(disposables)
             },
-            onServerError = {
+            onFailure = {
                 if (isRefreshing) refreshConnectionLiveData.postError(it)
                 else getAccountDataLiveData.postError(it)
             }

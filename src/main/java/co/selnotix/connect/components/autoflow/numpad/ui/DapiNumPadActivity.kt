@@ -83,7 +83,7 @@ internal class DapiNumPadActivity: AppCompatActivity(), FragmentResult.Companion
         // onUiDismissed fires only when the screen closes without a result and no accounts
         // activity is behind it.
         if (!isDismissedOnResult && !isAccountsActivityInBackStack) {
-            Dapi.getTransferListener()?.onUiDismissed()
+            Dapi.transferListener?.onUiDismissed()
         }
         FragmentResult.removeResultClosureListener(this)
     }

@@ -53,11 +53,11 @@ internal class DapiNumPadViewModel(
             account = fromAccount,
             amount = amount,
             remark = remark,
-            successBlock = { acc, amt, response ->
+            onSuccess = { acc, amt, response ->
                 transferLiveData.postSuccess(Triple<DapiAccountsResponse.DapiAccount, Double,
                         DapiCreateTransferResponse>(acc, amt, response))
             },
-            failureBlock = {_, error ->
+            onFailure = {_, error ->
                 transferLiveData.postError(error)
             }
         )

@@ -141,7 +141,7 @@ class FragmentResult : Fragment() {
         // Avoids calling finish again on an activity that is already finishing.
         if (!requireActivity().isFinishing)
             requireActivity().finish()
-        Dapi.getTransferListener()?.onUiDismissed()
+        Dapi.transferListener?.onUiDismissed()
     }
 
     private fun applyExtras() {

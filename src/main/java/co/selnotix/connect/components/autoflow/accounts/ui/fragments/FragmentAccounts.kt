@@ -76,8 +76,8 @@ internal class FragmentAccounts : Fragment(), AdapterSectionedConnectedAccounts.
         // Must run before fetchAccounts and the list setup, which dereference senderConnection
         // with !!.
         applyExtras()
-        tintBackgroundColor(
-            binding.layoutBackArrowGrey.clBackArrow, requireActivity(), R.color.backgroundGrey
+        binding.layoutBackArrowGrey.clBackArrow.tintBackgroundColor(
+            requireActivity(), R.color.backgroundGrey
         )
         observeRefreshConnectionLiveData()
         registerAddBankClickListener()
@@ -199,8 +199,8 @@ internal class FragmentAccounts : Fragment(), AdapterSectionedConnectedAccounts.
         val section = AdapterSectionedConnectedAccounts(
             requireActivity(), senderConnection!!, currentSectionChosenPosition, binding.rvAccounts
         )
-        section.onConnectedAccountClickListener = this
-        section.onAccountOptionsClickListener = this
+        section.setOnConnectedAccountClickListener(this)
+        section.setOnAccountOptionsClickListener(this)
         accountsRecyclerViewAdapter.addSection(section)
     }
 
@@ -252,8 +252,8 @@ internal class FragmentAccounts : Fragment(), AdapterSectionedConnectedAccounts.
     }
 
     private fun makeContinueButtonClickable(isClickable: Boolean) {
-        makeViewClickableWithColors(
-            binding.btnAccountsContinue, isClickable, binding.cvAccountsContinue, R.color.blue, R.color.blue
+        binding.btnAccountsContinue.makeViewClickableWithColors(
+            isClickable, binding.cvAccountsContinue, R.color.blue, R.color.blue
         )
     }
 
@@ -397,7 +397,7 @@ internal class FragmentAccounts : Fragment(), AdapterSectionedConnectedAccounts.
     }
 
     private fun storeNewlyClickedAccount(account: DapiAccountsResponse.DapiAccount) {
-        val sharedPref = getMainSharedPreferences(requireContext())
+        val sharedPref = requireContext().getMainSharedPreferences()
         with(sharedPref.edit()) {
             putString("LAST_CHOSEN_SUB_ACCOUNT", account.id)
             apply()
@@ -405,7 +405,7 @@ internal class FragmentAccounts : Fragment(), AdapterSectionedConnectedAccounts.
     }
 
     private fun getLastClickedAccountID(): String? {
-        return getMainSharedPreferences(requireContext()).getString(
+        return requireContext().getMainSharedPreferences().getString(
             "LAST_CHOSEN_SUB_ACCOUNT", null
         )
     }

@@ -130,7 +130,7 @@ internal class FragmentNumPad : Fragment() {
 
     private fun observeTransferLiveData() {
         // Tied to viewLifecycleOwner, so no callbacks arrive after the view is destroyed.
-        mViewModel.getTransferLiveData().observe(viewLifecycleOwner) { stateData ->
+        mViewModel.transferLiveData.observe(viewLifecycleOwner) { stateData ->
             when (stateData.status) {
                 StateData.DataStatus.SUCCESS -> {
                     with((requireActivity() as DapiNumPadActivity)) {
@@ -247,8 +247,7 @@ internal class FragmentNumPad : Fragment() {
     }
 
     private fun makeSendButtonClickable(isClickable: Boolean) {
-        makeViewClickableWithColors(
-            binding.btnSend,
+        binding.btnSend.makeViewClickableWithColors(
             isClickable,
             binding.cvSend,
             R.color.blue,
@@ -293,8 +292,8 @@ internal class FragmentNumPad : Fragment() {
                 binding.tvNumpadCurrency.text = currency
                 binding.tvBalanceAmount.text = "$currency $balanceAmount"
 
-                maxAmount = Dapi.getSdkVariables()?.appConfig?.maxTransferAmount
-                minAmount = Dapi.getSdkVariables()?.appConfig?.minTransferAmount
+                maxAmount = Dapi.sdkVariables?.appConfig?.maxTransferAmount
+                minAmount = Dapi.sdkVariables?.appConfig?.minTransferAmount
             }
         }
     }
