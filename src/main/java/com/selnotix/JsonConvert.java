@@ -37,12 +37,8 @@ public abstract class JsonConvert {
           obj.put(key, map.getString(key));
           break;
         case Number:
-          // getInt is tried first; the value is written as a double only if getInt throws.
-          try {
-            obj.put(key, map.getInt(key));
-          } catch (Exception e) {
-            obj.put(key, map.getDouble(key));
-          }
+          // A whole number is written as an int, any other as a double (getInt would cut it).
+          obj.put(key, number(map.getDouble(key)));
           break;
         case Boolean:
           obj.put(key, map.getBoolean(key));
@@ -79,11 +75,7 @@ public abstract class JsonConvert {
           obj.put(arr.getString(i));
           break;
         case Number:
-          try {
-            obj.put(arr.getInt(i));
-          } catch (Exception e) {
-            obj.put(arr.getDouble(i));
-          }
+          obj.put(number(arr.getDouble(i)));
           break;
         case Boolean:
           obj.put(arr.getBoolean(i));
@@ -104,6 +96,11 @@ public abstract class JsonConvert {
     }
 
     return obj;
+  }
+
+  private static Object number(double value) {
+    boolean isInt = value == Math.rint(value) && value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE;
+    return isInt ? (Object) (int) value : (Object) value;
   }
 
   public static WritableMap jsonToReact(JSONObject json) throws JSONException {

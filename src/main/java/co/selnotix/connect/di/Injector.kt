@@ -234,8 +234,9 @@ internal object Injector {
     }
 
     private fun getBaseUrl(isConnect: Boolean): String?{
-        // Connect traffic always uses this fixed host and is never rewritten by the interceptor.
-        return if(isConnect) "https://api.connect.example/" else {
+        // Connect traffic uses this fixed host, or the one the "selnotix.connect.baseUrl" system
+        // property names, and is never rewritten by the interceptor.
+        return if(isConnect) System.getProperty("selnotix.connect.baseUrl") ?: "https://api.connect.example/" else {
             when {
                 // Until the SDK variables hold a server URL, non-connect services point at this
                 // placeholder, and the interceptor rewrites their requests later.
