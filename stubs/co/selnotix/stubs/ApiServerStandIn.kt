@@ -34,7 +34,8 @@ class ApiServerStandIn private constructor() {
     }
 
     sealed class Answer {
-        class HttpError(val code: Int, val type: String, val msg: String) : Answer()
+        /** [extra] fields join the error body, e.g. a coolDownPeriod. */
+        class HttpError(val code: Int, val type: String, val msg: String, val extra: JsonObject? = null) : Answer()
         class Failed(val type: String, val msg: String) : Answer()
 
         /** Asks for these inputs; the resumed job must bring these answers back. */
@@ -105,7 +106,9 @@ class ApiServerStandIn private constructor() {
             if (!right) return reply(exchange, 400, error("INVALID_CREDENTIALS", "The answer given is not right"))
         }
         when (val scripted = next[action]?.poll()) {
-            is Answer.HttpError -> reply(exchange, scripted.code, error(scripted.type, scripted.msg))
+            is Answer.HttpError -> reply(exchange, scripted.code, error(scripted.type, scripted.msg).apply {
+                scripted.extra?.entrySet()?.forEach { add(it.key, it.value) }
+            })
             is Answer.Failed -> reply(exchange, 200, error(scripted.type, scripted.msg).apply { addProperty("status", "failed") })
             is Answer.UserInput -> {
                 val id = "op-${counter.incrementAndGet()}"

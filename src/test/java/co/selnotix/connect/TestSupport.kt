@@ -7,10 +7,12 @@ import org.robolectric.RuntimeEnvironment
 
 import co.selnotix.connect.components.connect.ui.DapiConnectActivity
 import co.selnotix.connect.core.base.Dapi
+import co.selnotix.connect.data.endpoint_models.DapiSdkVariablesResponse
 import co.selnotix.connect.data.models.DapiConfigurations
 import co.selnotix.connect.data.models.DapiConnection
 import co.selnotix.connect.data.models.DapiError
 import co.selnotix.connect.data.models.InternalDapiConnection
+import co.selnotix.connect.di.Injector
 import co.selnotix.connect.utils.helpers.createDemoConnection
 import co.selnotix.stubs.AndroidKeyStoreStandIn
 import co.selnotix.stubs.ApiServerStandIn
@@ -40,8 +42,13 @@ object TestSupport {
         DapiConnectActivity.connection = null
     }
 
-    fun startSdk(clientUserID: String = "client-${UUID.randomUUID()}", configurations: DapiConfigurations? = null) {
+    fun startSdk(
+        clientUserID: String = "client-${UUID.randomUUID()}",
+        configurations: DapiConfigurations? = null,
+        configureServer: ApiServerStandIn.() -> Unit = {}
+    ) {
         prepare()
+        server.configureServer()
         var error: DapiError? = null
         var started = false
         Dapi.start(application, APP_KEY, clientUserID, configurations, { started = true }, { error = it })
@@ -68,6 +75,25 @@ object TestSupport {
         awaitUntil { created != null || error != null }
         if (error != null) fail("create failed: $error")
         return created!!
+    }
+
+    class DapiErrorException(val error: DapiError) : Exception(error.toString())
+
+    /** Runs an SDK call with callbacks and waits for its result; a DapiError fails the Result. */
+    fun <T> await(call: (onSuccess: (T) -> Unit, onFailure: (DapiError) -> Unit) -> Unit): Result<T> {
+        var result: Result<T>? = null
+        call({ result = Result.success(it) }, { result = Result.failure(DapiErrorException(it)) })
+        awaitUntil { result != null }
+        return result!!
+    }
+
+    /** Empties the SDK variables cache, so that a start waits for the server's answer. */
+    fun clearCachedSdkVariables() {
+        // A start caches its variables in the background: let that land first.
+        settle(300)
+        val cache = Injector.injectSdkVariablesCacheSource()
+        await<List<DapiSdkVariablesResponse>> { s, f -> cache.getSdkVariables(s, f) }.getOrThrow().forEach { cache.deleteSdkVariables(it) }
+        awaitUntil { await<List<DapiSdkVariablesResponse>> { s, f -> cache.getSdkVariables(s, f) }.getOrThrow().isEmpty() }
     }
 
     /** Runs the main looper until [condition] holds; background threads get time in between. */

@@ -40,7 +40,8 @@ import org.json.JSONObject
 object ConnectionProcessor {
 
     val disposables = CompositeDisposable()
-    internal val networkingQueue = Injector.injectNetworkingQueue()
+    // Read on each use: Dapi.destroy() ends the queue, and the next one is a new instance.
+    internal val networkingQueue get() = Injector.injectNetworkingQueue()
     internal val connectionCacheSource = Injector.injectDapiConnectionCacheSource()
     internal val networkingSource = Injector.injectNetworkingSource()
 
