@@ -407,11 +407,12 @@ class Repository private constructor() {
             .getSdkVariables()
     }
 
-    fun deleteAllSdkVariables() {
+    fun deleteAllSdkVariables(action: () -> Unit = {}) {
         GlobalScope.async(Dispatchers.Default) {
             sdkVariablesDatabase!!
                 .sdkVariablesDao()
                 .deleteAll()
+            action()
         }
     }
 

@@ -17,9 +17,8 @@ class SdkVariablesCacheProcessor private constructor() : SdkVariablesCacheSource
 
    override fun insertSdkVariables(sdkVariables: DapiSdkVariablesResponse) {
       // Existing rows are deleted first, so the insert replaces them instead of adding another
-      // set.
-      repository!!.deleteAllSdkVariables()
-      repository!!.insertSdkVariables(sdkVariables) {}
+      // set. The insert waits for the delete, which runs on another thread.
+      repository!!.deleteAllSdkVariables { repository!!.insertSdkVariables(sdkVariables) {} }
    }
 
    override fun deleteSdkVariables(sdkVariables: DapiSdkVariablesResponse) {
