@@ -22,8 +22,8 @@ import java.util.concurrent.atomic.AtomicInteger
  * the SDK sends: GetAppConfig on the connect base URL, then every call posted to the serverURL it
  * hands out, told apart by the body's "action". Each answer is built from the request and from what
  * earlier requests did (the user's accounts and balances, beneficiaries, transfers). A test can ask
- * it to answer the next call of an action otherwise: with an HTTP error, a failed status, a request
- * for user input, or a dropped connection. Every request it receives is recorded.
+ * it to answer the next call of an action otherwise: with an HTTP error, a failed status, or a
+ * request for user input. Every request it receives is recorded.
  *
  * [start] also points the SDK's connect base URL at it (the "selnotix.connect.baseUrl" property).
  */
@@ -40,7 +40,6 @@ class ApiServerStandIn private constructor() {
 
         /** Asks for these inputs; the resumed job must bring these answers back. */
         class UserInput(val inputs: List<Input>) : Answer()
-        object Drop : Answer()
     }
 
     class Input(val id: String, val query: String, val expectedAnswer: String)
@@ -128,7 +127,6 @@ class ApiServerStandIn private constructor() {
                     })
                 })
             }
-            Answer.Drop -> exchange.close()
             null -> {
                 val userID = body.string("userID") ?: return reply(exchange, 400, error("INVALID_PARAMS_ERROR", "userID is missing"))
                 if (body.string("userSecret").isNullOrEmpty() && action != "/auth/ExchangeToken")
