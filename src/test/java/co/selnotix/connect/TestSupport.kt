@@ -57,16 +57,20 @@ object TestSupport {
     }
 
     /** A connection as the connect page gives it, with a userID of its own. */
-    fun newInternalConnection(userID: String = "user-${UUID.randomUUID()}"): InternalDapiConnection =
+    fun newInternalConnection(userID: String = "user-${UUID.randomUUID()}", bankShortName: String = "ENBD"): InternalDapiConnection =
         createDemoConnection(
             Dapi.clientUserID!!, "connection-${UUID.randomUUID()}", "access-code-1", "token-id-1", userID,
             "ENBDAEAD-bank", "https://logo/full.png", "https://logo/half.png", "https://logo/mini.png",
-            "#112233", "#445566", "ENBD", "Emirates NBD"
+            "#112233", "#445566", bankShortName, "Emirates NBD"
         )
 
     /** Stores a connection through DapiConnection.create, as an app would, and returns it. */
-    fun createConnection(userSecret: String = "secret-${UUID.randomUUID()}", userID: String = "user-${UUID.randomUUID()}"): DapiConnection {
-        val internal = newInternalConnection(userID)
+    fun createConnection(
+        userSecret: String = "secret-${UUID.randomUUID()}",
+        userID: String = "user-${UUID.randomUUID()}",
+        bankShortName: String = "ENBD"
+    ): DapiConnection {
+        val internal = newInternalConnection(userID, bankShortName)
         val parameters = org.json.JSONObject(com.google.gson.Gson().toJson(internal.generatePublicConnection()))
             .put("userSecret", userSecret).toString()
         var created: DapiConnection? = null

@@ -11,6 +11,7 @@ import co.selnotix.connect.core.base.Dapi
 import co.selnotix.connect.data.cache.sources.DapiConnectionCacheSource
 import co.selnotix.connect.data.endpoint_models.DapiAccountsResponse
 import co.selnotix.connect.data.endpoint_models.DapiBeneficiaryCoolDownPeriod
+import co.selnotix.connect.data.endpoint_models.DapiUserInputs
 import co.selnotix.connect.data.models.DapiError
 import co.selnotix.connect.data.models.InternalDapiConnection
 import co.selnotix.connect.utils.ErrorProcessor
@@ -85,9 +86,9 @@ private fun getResumeJobCallback(
                     errorProcessor,
                     requestBodyMap,
                     mfaBody,
-                    Gson().fromJson<List<Any>>(
+                    Gson().fromJson<List<DapiUserInputs>>(
                         jsonObject["userInputs"].toString(),
-                        object : TypeToken<List<Any>>() {}.type
+                        object : TypeToken<List<DapiUserInputs>>() {}.type
                     ) as Serializable,
                     jsonObject.getString("operationID"),
                     hlAPIStep,
