@@ -118,6 +118,8 @@ public abstract class JsonConvert {
       } else if (value instanceof Number) {
         // Other Number types, such as Integer or Long, are written with putInt.
         object.putInt(key, json.getInt(key));
+      } else if (value instanceof Boolean) {
+        object.putBoolean(key, json.getBoolean(key));
       } else if (value instanceof String) {
         object.putString(key, json.getString(key));
       } else if (value instanceof JSONObject) {
@@ -142,6 +144,8 @@ public abstract class JsonConvert {
         object.pushDouble(json.getDouble(i));
       } else if (value instanceof Number) {
         object.pushInt(json.getInt(i));
+      } else if (value instanceof Boolean) {
+        object.pushBoolean(json.getBoolean(i));
       } else if (value instanceof String) {
         object.pushString(json.getString(i));
       } else if (value instanceof JSONObject) {

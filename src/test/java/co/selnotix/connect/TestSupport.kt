@@ -64,15 +64,18 @@ object TestSupport {
             "#112233", "#445566", bankShortName, "Emirates NBD"
         )
 
+    /** The JSON that DapiConnection.create takes, for a new connection of this client. */
+    fun connectionParameters(userSecret: String, userID: String = "user-${UUID.randomUUID()}", bankShortName: String = "ENBD"): String =
+        org.json.JSONObject(com.google.gson.Gson().toJson(newInternalConnection(userID, bankShortName).generatePublicConnection()))
+            .put("userSecret", userSecret).toString()
+
     /** Stores a connection through DapiConnection.create, as an app would, and returns it. */
     fun createConnection(
         userSecret: String = "secret-${UUID.randomUUID()}",
         userID: String = "user-${UUID.randomUUID()}",
         bankShortName: String = "ENBD"
     ): DapiConnection {
-        val internal = newInternalConnection(userID, bankShortName)
-        val parameters = org.json.JSONObject(com.google.gson.Gson().toJson(internal.generatePublicConnection()))
-            .put("userSecret", userSecret).toString()
+        val parameters = connectionParameters(userSecret, userID, bankShortName)
         var created: DapiConnection? = null
         var error: DapiError? = null
         DapiConnection.create(parameters, { created = it }, { error = it })
