@@ -3,6 +3,7 @@ package co.selnotix.connect.utils.crypto
 import android.content.Context
 import android.os.Build
 
+import java.io.IOException
 import java.security.GeneralSecurityException
 import java.security.KeyStore
 
@@ -27,7 +28,7 @@ internal object KeyStoreEncryptionUtils {
     } catch (ex: GeneralSecurityException) {
         ex.printStackTrace()
         null
-    } catch (ex: java.io.IOException) {
+    } catch (ex: IOException) {
         ex.printStackTrace()
         null
     }
