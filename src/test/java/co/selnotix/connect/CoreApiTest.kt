@@ -199,10 +199,13 @@ class CoreApiTest {
         val account = accountsOf(connection).last()
         await<DapiCreateBeneficiaryResponse> { s, f -> connection.createBeneficiary(beneficiary, s, f) }.getOrThrow()
         val id = await<DapiBeneficiariesResponse> { s, f -> connection.getBeneficiaries(s, f) }.getOrThrow().beneficiaries!!.single().id
-        connection.createTransferToExistingBeneficiary(account, id, 50.25)
+        connection.createTransferToExistingBeneficiary(account, id, 50.259)
         awaitUntil { listener.successes.isNotEmpty() }
-        assertEquals(50.25, listener.successes.single().second, 0.0)
-        assertEquals(id, server.requests("/payment/transfer/create").single().body.get("receiverID").asString)
+        assertEquals(50.259, listener.successes.single().second, 0.0)
+        val sent = server.requests("/payment/transfer/create").single().body
+        assertEquals(id, sent.get("receiverID").asString)
+        // The amount sent is cut to two decimals, never rounded up
+        assertEquals(50.25, sent.get("amount").asDouble, 0.0)
     }
 
     @Test
