@@ -2,6 +2,7 @@ package co.selnotix.connect
 
 import co.selnotix.connect.TestSupport.await
 import co.selnotix.connect.TestSupport.awaitUntil
+import co.selnotix.connect.TestSupport.errorOf
 import co.selnotix.connect.TestSupport.server
 import co.selnotix.connect.core.base.Dapi
 import co.selnotix.connect.data.endpoint_models.DapiAccountsResponse
@@ -46,8 +47,6 @@ class CoreApiTest {
 
     private fun accountsOf(connection: DapiConnection) =
         await<DapiAccountsResponse> { s, f -> connection.getAccounts(s, f) }.getOrThrow().accounts
-
-    private fun errorOf(result: Result<*>) = (result.exceptionOrNull() as TestSupport.DapiErrorException).error
 
     @Test
     fun startFetchesAndCachesTheSdkVariablesAndASecondStartIsRejected() {

@@ -87,7 +87,7 @@ class DataLayerTest {
         database.execSQL("ALTER TABLE dapi_connections RENAME TO dapi_connections_away")
         try {
             val result = await<List<InternalDapiConnection>> { s, f -> cache.getConnectionsOnce(s, f) }
-            assertEquals(DapiError.LOCAL_STORE_ERROR, (result.exceptionOrNull() as TestSupport.DapiErrorException).error.type)
+            assertEquals(DapiError.LOCAL_STORE_ERROR, TestSupport.errorOf(result).type)
         } finally {
             database.execSQL("ALTER TABLE dapi_connections_away RENAME TO dapi_connections")
         }

@@ -106,7 +106,7 @@ class MfaScreenTest {
         getAccountsAsking(connection, code, code).apply { answer(listOf("1111")); submit() }
         nextMfaScreen().apply { answer(listOf("9999")); submit() }
         awaitUntil { result != null }
-        assertEquals("INVALID_CREDENTIALS", (result!!.exceptionOrNull() as TestSupport.DapiErrorException).error.type)
+        assertEquals("INVALID_CREDENTIALS", TestSupport.errorOf(result!!).type)
     }
 
     @Test
@@ -136,6 +136,6 @@ class MfaScreenTest {
         @Suppress("DEPRECATION")
         screen.onBackPressed()
         awaitUntil { result != null }
-        assertEquals(DapiError.USER_CANCELLED, (result!!.exceptionOrNull() as TestSupport.DapiErrorException).error.type)
+        assertEquals(DapiError.USER_CANCELLED, TestSupport.errorOf(result!!).type)
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 
 import co.selnotix.connect.TestSupport.await
 import co.selnotix.connect.TestSupport.awaitUntil
+import co.selnotix.connect.TestSupport.errorOf
 import co.selnotix.connect.TestSupport.server
 import co.selnotix.connect.components.mfa.ui.DapiMfaActivity
 import co.selnotix.connect.core.base.Dapi
@@ -34,8 +35,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkingTest {
-
-    private fun errorOf(result: Result<*>) = (result.exceptionOrNull() as TestSupport.DapiErrorException).error
 
     @Test
     fun aRequestCarriesTheBuiltBodyHeadersAndQueryAndAnswersOnTheMainThread() {

@@ -94,6 +94,9 @@ object TestSupport {
         return result!!
     }
 
+    /** The DapiError that failed an [await] result. */
+    fun errorOf(result: Result<*>) = (result.exceptionOrNull() as DapiErrorException).error
+
     /** Empties the SDK variables cache, so that a start waits for the server's answer. */
     fun clearCachedSdkVariables() {
         // A start caches its variables in the background: let that land first.
