@@ -134,6 +134,27 @@ class ConnectScreenTest {
     }
 
     @Test
+    fun aLaterScreenClosedWithoutAConnectionIsADismissalAfterAnEarlierSuccess() {
+        present()
+        redirect(successUrl())
+        awaitUntil { listener.connections.isNotEmpty() && controller.get().isFinishing }
+        controller.destroy()
+        assertEquals(1, listener.connections.size)
+        assertEquals(0, listener.dismissals)
+
+        present(null)
+        redirect("https://connect.selnotix.co/v3/exit?bankName=Mashreq&iban=AE070331234567890123456")
+        controller.destroy()
+        assertEquals(listOf("Mashreq" to "AE070331234567890123456"), listener.bankRequests)
+        assertEquals(1, listener.dismissals)
+
+        present("ADCBAEAA-bank")
+        Dapi.dismissConnect()
+        controller.destroy()
+        assertEquals(2, listener.dismissals)
+    }
+
+    @Test
     fun dismissConnectClosesAnOpenScreenAndOnlyLogsWithNone() {
         present()
         Dapi.dismissConnect()

@@ -5,7 +5,6 @@ import android.os.Looper
 
 import org.robolectric.RuntimeEnvironment
 
-import co.selnotix.connect.components.connect.ui.DapiConnectActivity
 import co.selnotix.connect.core.base.Dapi
 import co.selnotix.connect.data.endpoint_models.DapiSdkVariablesResponse
 import co.selnotix.connect.data.models.DapiConfigurations
@@ -39,7 +38,6 @@ object TestSupport {
         // The SDK's singletons read the application when first touched, as after a start.
         Dapi.application = application
         Dapi.destroy()
-        DapiConnectActivity.connection = null
     }
 
     fun startSdk(

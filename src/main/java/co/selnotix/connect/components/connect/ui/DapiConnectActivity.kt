@@ -17,8 +17,8 @@ class DapiConnectActivity : AppCompatActivity(), FinishConnectActivityListener {
 
     companion object {
         /**
-         * Shared across instances; onDestroy treats null here as the user leaving without a
-         * connection.
+         * Cleared as each screen starts; onDestroy treats null here as the user leaving this
+         * screen without a connection.
          */
         var connection: InternalDapiConnection? = null
     }
@@ -33,6 +33,7 @@ class DapiConnectActivity : AppCompatActivity(), FinishConnectActivityListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        connection = null
 
         binding = ActivityDapiConnectBinding.inflate(layoutInflater)
         val view = binding.root
