@@ -111,12 +111,12 @@ public abstract class JsonConvert {
       String key = iterator.next();
       Object value = json.get(key);
       
-      // Float and Double are checked before Number, since they are Numbers too and would otherwise
-      // be written as ints.
-      if (value instanceof Float || value instanceof Double) {
+      // Float, Double and Long are checked before Number, since they are Numbers too and would
+      // otherwise be written as ints (a Long past the int range would overflow).
+      if (value instanceof Float || value instanceof Double || value instanceof Long) {
         object.putDouble(key, json.getDouble(key));
       } else if (value instanceof Number) {
-        // Other Number types, such as Integer or Long, are written with putInt.
+        // Other Number types, such as Integer, are written with putInt.
         object.putInt(key, json.getInt(key));
       } else if (value instanceof Boolean) {
         object.putBoolean(key, json.getBoolean(key));
@@ -140,7 +140,7 @@ public abstract class JsonConvert {
     for (int i = 0; i < json.length(); i++) {
       Object value = json.get(i);
       
-      if (value instanceof Float || value instanceof Double) {
+      if (value instanceof Float || value instanceof Double || value instanceof Long) {
         object.pushDouble(json.getDouble(i));
       } else if (value instanceof Number) {
         object.pushInt(json.getInt(i));

@@ -90,7 +90,7 @@ class ReactNativeBridgeTest {
     fun jsonConvertKeepsNestedValuesBothWays() {
         val input = JavaOnlyMap.of(
             "text", "x", "whole", 3, "fraction", 2.5, "flag", true, "nothing", null,
-            "nested", JavaOnlyMap.of("key", "value"), "list", JavaOnlyArray.of(1, 1.5, "two")
+            "nested", JavaOnlyMap.of("key", "value"), "list", JavaOnlyArray.of(1, 1.5, "two", false, 4)
         )
         val json = JsonConvert.reactToJSON(input)
         assertEquals(3, json.get("whole"))
@@ -105,7 +105,10 @@ class ReactNativeBridgeTest {
         assertTrue(back.getBoolean("flag"))
         assertTrue(back.isNull("nothing"))
         assertEquals("value", back.getMap("nested")!!.getString("key"))
-        assertEquals(listOf<Any?>(1.0, 1.5, "two"), back.getArray("list")!!.toArrayList())
+        assertEquals(listOf<Any?>(1.0, 1.5, "two", false, 4.0), back.getArray("list")!!.toArrayList())
+        val parsed = JsonConvert.jsonToReact(org.json.JSONObject("{\"at\":1700000000000,\"times\":[1700000000000]}"))
+        assertEquals(1.7e12, parsed.getDouble("at"), 0.0)
+        assertEquals(1.7e12, parsed.getArray("times")!!.getDouble(0), 0.0)
     }
 
     @Test
