@@ -157,9 +157,12 @@ class ConnectScreenTest {
     @Test
     fun dismissConnectClosesAnOpenScreenAndOnlyLogsWithNone() {
         present()
+        controller.recreate()
+        assertEquals(0, listener.dismissals)
         Dapi.dismissConnect()
         assertTrue(controller.get().isFinishing)
         controller.destroy()
+        assertEquals(1, listener.dismissals)
 
         ShadowLog.clear()
         Dapi.dismissConnect()

@@ -7,8 +7,10 @@ import co.selnotix.connect.TestSupport.server
 import co.selnotix.connect.core.base.Dapi
 import co.selnotix.connect.data.endpoint_models.DapiAccountsResponse
 import co.selnotix.connect.data.endpoint_models.DapiBeneficiariesResponse
+import co.selnotix.connect.data.endpoint_models.DapiCardsResponse
 import co.selnotix.connect.data.endpoint_models.DapiCreateBeneficiaryResponse
 import co.selnotix.connect.data.endpoint_models.DapiDelinkUserResponse
+import co.selnotix.connect.data.endpoint_models.DapiTransactionsResponse
 import co.selnotix.connect.data.models.DapiBeneficiary
 import co.selnotix.connect.data.models.DapiConnection
 import co.selnotix.connect.data.models.DapiError
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 
 import java.util.Calendar
 import java.util.GregorianCalendar
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class CoreApiTest {
@@ -144,6 +147,23 @@ class CoreApiTest {
         await<DapiCreateBeneficiaryResponse> { s, f -> connection.createBeneficiary(beneficiary, s, f) }.getOrThrow()
         val beneficiaries = await<DapiBeneficiariesResponse> { s, f -> connection.getBeneficiaries(s, f) }.getOrThrow()
         assertEquals(listOf("Jane Doe"), beneficiaries.beneficiaries!!.map { it.name })
+    }
+
+    @Test
+    fun transactionDatesGoOutWithWesternDigitsUnderAnArabicLocale() {
+        val connection = TestSupport.createConnection()
+        val account = accountsOf(connection).first()
+        val card = await<DapiCardsResponse> { s, f -> connection.getCards(s, f) }.getOrThrow().cards.first()
+        val day = GregorianCalendar(2026, Calendar.JANUARY, 1).time
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("ar"))
+        try {
+            await<DapiTransactionsResponse> { s, f -> connection.getTransactions(account, day, day, s, f) }.getOrThrow()
+            await<DapiTransactionsResponse> { s, f -> connection.getTransactions(card, day, day, s, f) }.getOrThrow()
+        } finally {
+            Locale.setDefault(locale)
+        }
+        assertEquals(listOf("2026-01-01", "2026-01-01"), server.requests("/data/transactions/get").map { it.body.get("toDate").asString })
     }
 
     @Test

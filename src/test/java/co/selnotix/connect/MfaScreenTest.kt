@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import co.selnotix.connect.TestSupport.awaitUntil
 import co.selnotix.connect.TestSupport.server
+import co.selnotix.connect.components.mfa.adapters.AdapterMFAUserInputs
 import co.selnotix.connect.components.mfa.ui.DapiMfaActivity
 import co.selnotix.connect.data.endpoint_models.DapiAccountsResponse
 import co.selnotix.connect.data.models.DapiConnection
@@ -97,6 +98,22 @@ class MfaScreenTest {
         val resumed = server.requests("/data/accounts/get").last().body
         assertEquals(listOf("1234", "rex", "AB12"), resumed.getAsJsonArray("userInputs").map { it.asJsonObject.get("answer").asString })
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    @Config(qualifiers = "h480dp")
+    fun aRowReusedAfterScrollingWritesOnlyItsOwnAnswer() {
+        val codes = (1..20).map { Input("otp$it", "Code $it", "$it") }
+        val screen = getAccountsAsking(TestSupport.createConnection(bankShortName = "ADCB"), codes)
+        val list = screen.findViewById<RecyclerView>(R.id.rv_mfa)!!
+        awaitUntil { list.childCount > 0 }
+        repeat(40) { list.scrollBy(0, 60) }
+        awaitUntil { list.findViewHolderForAdapterPosition(19) != null }
+        val shown = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)).bindingAdapterPosition }
+        shown.forEach { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<EditText>(R.id.et_otp_answer)!!.setText("answer $it") }
+
+        val answers = (list.adapter as AdapterMFAUserInputs).mfaUserInputsList.map { it.answer }
+        assertEquals(List(20) { if (it in shown) "answer $it" else "" }, answers)
     }
 
     @Test

@@ -95,9 +95,15 @@ class NetworkingTest {
         a1.complete!!()
         assertNotNull(a2.complete)
 
+        // Disposing a finished request frees nothing; disposing the running one starts the next.
+        queue.dispose(listOf(a1))
+        val a3 = QueuedRequest(first)
+        queue.enqueue(a3)
+        assertNull(a3.complete)
         queue.dispose(listOf(a2))
         assertTrue(a2.disposable.isDisposed)
-        a2.complete!!()
+        assertNotNull(a3.complete)
+        a3.complete!!()
         b1.complete!!()
     }
 

@@ -1,6 +1,7 @@
 package co.selnotix.connect
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TransferScreensTest {
@@ -133,6 +136,22 @@ class TransferScreensTest {
     }
 
     @Test
+    fun aRotatedNumPadIsNoDismissalAndLeavingRightAfterAShakeIsOne() {
+        val connection = start()
+        connection.createTransfer(accountsOf(connection).first(), beneficiary)
+        val screen = launched<DapiNumPadActivity>()
+        screen.recreate()
+        assertEquals(0, listener.dismissals)
+
+        (screen.get().view(R.id.et_numpad) as EditText).setText("0")
+        screen.get().view(R.id.btn_send).performClick()
+        screen.get().finish()
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1, listener.dismissals)
+    }
+
+    @Test
     fun aRefusedTransferShowsTheErrorOnTheResultScreen() {
         val connection = start()
         connection.createTransfer(accountsOf(connection).first(), beneficiary)
@@ -160,6 +179,7 @@ class TransferScreensTest {
         screen.get().view(R.id.cv_add_bank_account).performClick()
         assertEquals(DapiConnectActivity::class.java.name, shadowOf(TestSupport.application).nextStartedActivity.component!!.className)
 
+        screen.get().finish()
         screen.pause().stop().destroy()
         assertEquals(1, listener.dismissals)
         assertTrue(listener.successes.isEmpty() && listener.failures.isEmpty())

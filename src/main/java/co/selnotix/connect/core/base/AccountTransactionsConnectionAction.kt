@@ -8,6 +8,7 @@ import co.selnotix.connect.data.models.InternalDapiConnection
 import co.selnotix.connect.data.networking.requests.AccountTransactionsRequest
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 internal class AccountTransactionsConnectionAction(
     private val fromDate: Date,
@@ -20,7 +21,7 @@ internal class AccountTransactionsConnectionAction(
     override fun invoke(internalConnection: InternalDapiConnection) {
         // Only the calendar day is sent, so the time of day in fromDate and toDate is dropped. A
         // new formatter on each call avoids sharing SimpleDateFormat, which is not thread-safe.
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         try{
             val startDate = dateFormat.format(fromDate)
             val endDate = dateFormat.format(toDate)

@@ -8,6 +8,7 @@ import co.selnotix.connect.data.models.InternalDapiConnection
 import co.selnotix.connect.data.networking.requests.CardTransactionsRequest
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 internal class TransactionsRequestSender(
     private val fromDate: Date,
@@ -24,7 +25,7 @@ internal class TransactionsRequestSender(
     override fun invoke(it: InternalDapiConnection) {
         // A new formatter is made on each call, so no instance is shared. Dates go out as day
         // strings in the device's default time zone.
-        val format = SimpleDateFormat("yyyy-MM-dd")
+        val format = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         try {
             val fromDateString = format.format(fromDate)
             val toDateString = format.format(toDate)

@@ -164,10 +164,11 @@ internal class AdapterMFAUserInputs(private val bankShortName: String?) :
     }
 
     /**
-     * Each call adds a new watcher, and every watcher writes to the position captured at bind
-     * time.
+     * Each call replaces the field's watcher, kept in its tag, with one that writes to the position
+     * captured at bind time.
      */
     private fun EditText.listenToTextChanges(position: Int) {
+        (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
         this.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
@@ -189,7 +190,7 @@ internal class AdapterMFAUserInputs(private val bankShortName: String?) :
 
             override fun afterTextChanged(s: Editable?) {
             }
-        })
+        }.also { tag = it })
     }
 
 }

@@ -124,7 +124,7 @@ class ActivityMFA : AppCompatActivity(), AdapterMFAUserInputs.OnMfaAnswerChangeL
     }
 
     private fun disableInteractionWithMfa() {
-        val itemCount = binding.rvMfa.childCount
+        val itemCount = mfaUserInputsAdapter.itemCount
         // Only holders that are currently bound can be disabled; positions with no laid-out holder
         // return null and are skipped.
         for (i in 0..itemCount) {

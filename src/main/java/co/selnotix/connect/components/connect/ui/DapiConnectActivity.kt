@@ -59,8 +59,9 @@ class DapiConnectActivity : AppCompatActivity(), FinishConnectActivityListener {
         super.onDestroy()
         // Cleared so DapiProcessor no longer holds or calls back into this destroyed activity.
         DapiProcessor.finishConnectActivityListener = null
-        // No connection was established, so the flow was dismissed
-        if (connection == null)
+        // No connection was established, so the flow was dismissed (unless the screen is only
+        // being recreated, as on a rotation)
+        if (isFinishing && connection == null)
             Dapi.connectListener?.onDismissed()
     }
 

@@ -123,6 +123,8 @@ class AdapterMFAUserInputs(private val bankShortName: String?) :
         onMfaAnswerChangeListener?.onAnswerChanged(mfaUserInputsList.all { it.answer != "" })
 
     private fun EditText.listenToTextChanges(position: Int) {
+        // A rebound field keeps one watcher, the one for its new position, kept in its tag.
+        (tag as? TextWatcher)?.let { removeTextChangedListener(it) }
         this.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // Do nothing
@@ -138,7 +140,7 @@ class AdapterMFAUserInputs(private val bankShortName: String?) :
             override fun afterTextChanged(s: Editable?) {
                 // Do nothing
             }
-        })
+        }.also { tag = it })
     }
 
     inner class SecurityQuestionViewHolder(itemView: View) :

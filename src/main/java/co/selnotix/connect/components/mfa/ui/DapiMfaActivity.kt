@@ -131,7 +131,7 @@ internal class DapiMfaActivity : AppCompatActivity(), AdapterMFAUserInputs.OnMfa
     }
 
     private fun disableInteractionWithMfa() {
-        val recyclerViewItemsCount = binding.rvMfa.childCount
+        val recyclerViewItemsCount = mfaUserInputsAdapter.itemCount
         // findViewHolderForAdapterPosition returns null for positions that are not laid out, so
         // only the input rows on screen get disabled here.
         for (itemIndex in 0..recyclerViewItemsCount) {

@@ -50,10 +50,11 @@ class DapiConnectionCacheProcessor private constructor() : DapiConnectionCacheSo
         val connectionsRSingle = repository!!.getConnections(Dapi.clientUserID!!)
         // Work runs on the io scheduler and callbacks arrive on the main thread. debounce passes a
         // list on only after 200 ms without a newer one, so a burst of table changes reaches
-        // onSuccess once, with the last list.
+        // onSuccess once, with the last list. It comes before observeOn, which it would otherwise
+        // move off the main thread.
         return connectionsRSingle?.subscribeOn(Schedulers.io())
-            ?.observeOn(AndroidSchedulers.mainThread())
             ?.debounce(200, TimeUnit.MILLISECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ result ->
                 onSuccess.invoke(result)
             }, { error ->

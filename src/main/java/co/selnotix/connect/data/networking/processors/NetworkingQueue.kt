@@ -20,12 +20,15 @@ internal class NetworkingQueue {
         }
 
         /**
-         * All state lives in the companion, so this clears it for every holder. Clearing
-         * disposables also ends the queue subscription.
+         * All state lives in the companion, so this clears it for every holder. Running requests
+         * are disposed and their secrets freed. Clearing disposables also ends the queue
+         * subscription.
          */
         fun destroy() {
             instance = null
+            disposablesMap.values.forEach { it.dispose() }
             disposablesMap.clear()
+            activeUserSecrets.clear()
             queue.list.clear()
             disposables.clear()
         }
@@ -48,7 +51,8 @@ internal class NetworkingQueue {
         requests.forEach {
             if (disposablesMap.containsKey(it)) {
                 disposablesMap[it]?.dispose()
-                disposablesMap.remove(it)
+                // A disposed request never completes, so its secret is freed here.
+                deactivate(it)
             }
         }
     }
@@ -72,6 +76,7 @@ internal class NetworkingQueue {
     private fun deactivate(request: DapiRequest) {
         // The secret is freed before listen, so the rescan can start the next waiting request for
         // it.
+        disposablesMap.remove(request)
         activeUserSecrets.remove(request.userSecret)
         queue.listen()
     }

@@ -118,7 +118,7 @@ internal class FragmentResult : Fragment() {
     }
 
     private fun applyExtras() {
-        if (requireArguments() != null) {
+        if (arguments != null) {
             error =
                 requireArguments().getSerializable("DAPI_ERROR") as DapiError?
             reference = requireArguments().getString("REFERENCE")

@@ -81,8 +81,8 @@ internal class DapiAccountsActivity : AppCompatActivity(), FragmentResult.Compan
      */
     override fun onDestroy() {
         super.onDestroy()
-        // Dismissing UI
-        if (!isDismissedOnResult) Dapi.transferListener?.onUiDismissed()
+        // Dismissing UI, unless the screen is only being recreated (a rotation)
+        if (isFinishing && !isDismissedOnResult) Dapi.transferListener?.onUiDismissed()
         FragmentResult.removeResultClosureListener(this)
     }
 

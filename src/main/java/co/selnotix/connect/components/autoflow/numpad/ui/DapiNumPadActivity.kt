@@ -81,8 +81,8 @@ internal class DapiNumPadActivity: AppCompatActivity(), FragmentResult.Companion
     override fun onDestroy() {
         super.onDestroy()
         // onUiDismissed fires only when the screen closes without a result and no accounts
-        // activity is behind it.
-        if (!isDismissedOnResult && !isAccountsActivityInBackStack) {
+        // activity is behind it; a screen destroyed to be recreated (a rotation) is not closing.
+        if (isFinishing && !isDismissedOnResult && !isAccountsActivityInBackStack) {
             Dapi.transferListener?.onUiDismissed()
         }
         FragmentResult.removeResultClosureListener(this)

@@ -1,6 +1,7 @@
 package co.selnotix.connect.components.connect.ui.fragments
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.PorterDuff
 import android.net.Uri
 import android.os.Bundle
@@ -146,7 +147,8 @@ class FragmentConnect : Fragment() {
             domStorageEnabled = true
             cacheMode = WebSettings.LOAD_NO_CACHE
         }
-        WebView.setWebContentsDebuggingEnabled(true)
+        // Only a debuggable build lets a debugger attach to the page.
+        WebView.setWebContentsDebuggingEnabled(0 != requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
         setupConnectWebClient()
         loadConnect(connectUri)
     }

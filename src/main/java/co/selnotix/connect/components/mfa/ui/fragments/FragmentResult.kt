@@ -145,7 +145,7 @@ class FragmentResult : Fragment() {
     }
 
     private fun applyExtras() {
-        if (requireArguments() != null) {
+        if (arguments != null) {
             // A missing "DAPI_ERROR" entry gives null, which leads to the success result.
             this.error = requireArguments().getSerializable("DAPI_ERROR") as DapiError?
             this.reference = requireArguments().getString("REFERENCE")

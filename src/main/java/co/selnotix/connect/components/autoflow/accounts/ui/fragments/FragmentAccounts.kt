@@ -159,6 +159,8 @@ internal class FragmentAccounts : Fragment(), AdapterSectionedConnectedAccounts.
     }
 
     private fun observeTransferLiveData() {
+        // Each Continue calls this, so the observer of an earlier tap is removed first.
+        mViewModel.transferLiveData.removeObservers(viewLifecycleOwner)
         mViewModel.transferLiveData.observe(viewLifecycleOwner) {
             when (it.status) {
                 StateData.DataStatus.LOADING -> {

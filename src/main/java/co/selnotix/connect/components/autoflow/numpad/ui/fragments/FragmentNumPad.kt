@@ -129,7 +129,9 @@ internal class FragmentNumPad : Fragment() {
     }
 
     private fun observeTransferLiveData() {
-        // Tied to viewLifecycleOwner, so no callbacks arrive after the view is destroyed.
+        // Tied to viewLifecycleOwner, so no callbacks arrive after the view is destroyed. Each Send
+        // calls this, so the observer of an earlier tap is removed first.
+        mViewModel.transferLiveData.removeObservers(viewLifecycleOwner)
         mViewModel.transferLiveData.observe(viewLifecycleOwner) { stateData ->
             when (stateData.status) {
                 StateData.DataStatus.SUCCESS -> {
@@ -236,12 +238,12 @@ internal class FragmentNumPad : Fragment() {
             AnimationUtils.loadAnimation(requireActivity(), R.anim.shake_anim)
         binding.etNumpad.startAnimation(shakeAnimation)
         // After 500 ms the shake is stopped and cleared on the UI thread, because the callback
-        // touches the view.
+        // touches the view. A screen or view gone by then is left alone.
         waitThenExecute(500L) {
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 shakeAnimation.cancel()
                 shakeAnimation.reset()
-                binding.etNumpad.clearAnimation()
+                _binding?.etNumpad?.clearAnimation()
             }
         }
     }
