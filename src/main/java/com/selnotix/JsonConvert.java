@@ -63,7 +63,7 @@ public abstract class JsonConvert {
   }
 
   public static JSONArray reactToJSON(ReadableArray arr) throws JSONException {
-    JSONArray obj = new JSONArray();
+    JSONArray array = new JSONArray();
     
     ReadableType type;
 
@@ -72,22 +72,22 @@ public abstract class JsonConvert {
 
       switch (type) {
         case String:
-          obj.put(arr.getString(i));
+          array.put(arr.getString(i));
           break;
         case Number:
-          obj.put(number(arr.getDouble(i)));
+          array.put(number(arr.getDouble(i)));
           break;
         case Boolean:
-          obj.put(arr.getBoolean(i));
+          array.put(arr.getBoolean(i));
           break;
         case Map:
-          obj.put(reactToJSON(arr.getMap(i)));
+          array.put(reactToJSON(arr.getMap(i)));
           break;
         case Array:
-          obj.put(reactToJSON(arr.getArray(i)));
+          array.put(reactToJSON(arr.getArray(i)));
           break;
         case Null:
-          obj.put(JSONObject.NULL);
+          array.put(JSONObject.NULL);
           break;
         // Skipped items are not replaced, so later items shift down to lower indices.
         default:
@@ -95,12 +95,12 @@ public abstract class JsonConvert {
       }
     }
 
-    return obj;
+    return array;
   }
 
   private static Object number(double value) {
     boolean isInt = value == Math.rint(value) && value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE;
-    return isInt ? (Object) (int) value : (Object) value;
+    return isInt ? (Object) (int) value : value;
   }
 
   public static WritableMap jsonToReact(JSONObject json) throws JSONException {
@@ -135,28 +135,28 @@ public abstract class JsonConvert {
   }
 
   public static WritableArray jsonToReact(JSONArray json) throws JSONException {
-    WritableArray object = Arguments.createArray();
+    WritableArray array = Arguments.createArray();
 
     for (int i = 0; i < json.length(); i++) {
       Object value = json.get(i);
       
       if (value instanceof Float || value instanceof Double || value instanceof Long) {
-        object.pushDouble(json.getDouble(i));
+        array.pushDouble(json.getDouble(i));
       } else if (value instanceof Number) {
-        object.pushInt(json.getInt(i));
+        array.pushInt(json.getInt(i));
       } else if (value instanceof Boolean) {
-        object.pushBoolean(json.getBoolean(i));
+        array.pushBoolean(json.getBoolean(i));
       } else if (value instanceof String) {
-        object.pushString(json.getString(i));
+        array.pushString(json.getString(i));
       } else if (value instanceof JSONObject) {
-        object.pushMap(jsonToReact(json.getJSONObject(i)));
+        array.pushMap(jsonToReact(json.getJSONObject(i)));
       } else if (value instanceof JSONArray) {
-        object.pushArray(jsonToReact(json.getJSONArray(i)));
+        array.pushArray(jsonToReact(json.getJSONArray(i)));
       } else if (value == JSONObject.NULL) {
-        object.pushNull();
+        array.pushNull();
       }
     }
 
-    return object;
+    return array;
   }
 }
