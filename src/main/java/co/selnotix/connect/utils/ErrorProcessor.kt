@@ -32,7 +32,7 @@ object ErrorProcessor {
             // yields a generic UNKNOWN_ERROR.
             try {
                 val jObjError = JSONObject(body)
-                val errorType = if (jObjError.has("type")) jObjError.getString("type") else "UNKNOWN_ERROR";
+                val errorType = if (jObjError.has("type")) jObjError.getString("type") else DapiError.UNKNOWN_ERROR;
                 val errorOperationId = if (jObjError.has("operationID")) jObjError.getString("operationID") else null;
                 var coolDownPeriod: DapiBeneficiaryCoolDownPeriod? = null;
                 var title = ""
@@ -40,41 +40,41 @@ object ErrorProcessor {
                 // Known types get a fixed title and message. The server's msg is used only for
                 // unknown types, whose title stays empty.
                 var message = when (errorType) {
-                    "SESSION_INVALIDATED" -> {
+                    DapiError.SESSION_INVALIDATED -> {
                         title = "Session invalidated"
                         "Looks like you signed in to your banking portal somewhere else. Please try again so that we can continue the process"
                     }
-                    "SESSION_EXPIRED" -> {
+                    DapiError.SESSION_EXPIRED -> {
                         title = "Session Expired"
                         "Looks like you signed in to your banking portal somewhere else. Please try again so that we can continue the process"
                     }
-                    "ACCOUNT_LOCKED" -> {
+                    DapiError.ACCOUNT_LOCKED -> {
                         // FragmentResult compares against this exact string to choose the lock
                         // icon.
                         title = "Account Locked"
                         "Your account has been locked due to many failed attempts, please go to the internet banking portal and reset your password."
                     }
-                    "BENEFICIARY_NOT_ACTIVATED" -> {
+                    DapiError.BENEFICIARY_NOT_ACTIVATED -> {
                         title = "Beneficiary not activated"
                         "You need to activate this beneficiary before you can transfer money"
                     }
-                    "INVALID_CREDENTIALS" -> {
+                    DapiError.INVALID_CREDENTIALS -> {
                         title = "Invalid credentials"
                         "Oops! It looks like you entered invalid credentials"
                     }
-                    "INSUFFICIENT_FUNDS" -> {
+                    DapiError.INSUFFICIENT_FUNDS -> {
                         title = "Insufficient Fund"
                         "Oops! It looks the amount is greater than your balance"
                     }
-                    "INSUFFICIENT_BALANCE" -> {
+                    DapiError.INSUFFICIENT_BALANCE -> {
                         title = "Insufficient balance"
                         "Oops! It looks the amount is greater than your balance"
                     }
-                    "USER_ALREADY_LOGGED_IN" -> {
+                    DapiError.USER_ALREADY_LOGGED_IN -> {
                         title = "You are already logged in"
                         "Please log out of all apps where you used bank details to log in"
                     }
-                    "USER_DELINKED" -> {
+                    DapiError.USER_DELINKED -> {
                         title = "You were logged out"
                         "Oops! It looks like you changed your password, please login again."
                     }
@@ -108,17 +108,17 @@ object ErrorProcessor {
             } catch (e: Exception) {
                 e.printStackTrace()
                 val message = "Something went wrong"
-                collectError(DapiError("UNKNOWN_ERROR", message), onFailure)
+                collectError(DapiError(DapiError.UNKNOWN_ERROR, message), onFailure)
             }
         } else if (error is Exception) {
             Log.e("DapiError", error.message.toString())
             // error.message may be null; collectError substitutes the generic text.
-            collectError(DapiError("UNKNOWN_ERROR", error.message), onFailure)
+            collectError(DapiError(DapiError.UNKNOWN_ERROR, error.message), onFailure)
         } else {
             if (error is DapiError) {
                 collectError(error, onFailure)
             } else {
-                collectError(DapiError("UNKNOWN_ERROR", "Something went wrong"), onFailure)
+                collectError(DapiError(DapiError.UNKNOWN_ERROR, "Something went wrong"), onFailure)
             }
         }
     }
@@ -137,9 +137,9 @@ object ErrorProcessor {
     ) {
         if (error.message == null) error.message = "Something went wrong"
         // For this type the server message is never shown.
-        if (error.type == "UNSUPPORTED_BENEFICIARY") error.message =
+        if (error.type == DapiError.UNSUPPORTED_BENEFICIARY) error.message =
             "Something went wrong"
-        if (error.coolDownPeriod != null && error.type == "BENEFICIARY_COOL_DOWN_PERIOD") {
+        if (error.coolDownPeriod != null && error.type == DapiError.BENEFICIARY_COOL_DOWN_PERIOD) {
             // Example: value 3 and unit "days" give "Beneficiary will be activated after 3 days".
             error.message =
                 "Beneficiary will be activated after ${error.coolDownPeriod?.value} ${error.coolDownPeriod?.unit}"

@@ -39,7 +39,7 @@ internal class AccountTransactionsConnectionAction(
         } catch (e: Exception) {
             e.printStackTrace()
             Log.e("DapiError", "Invalid date")
-            val error = DapiError("INVALID_PARAMS_ERROR", "Invalid date")
+            val error = DapiError(DapiError.INVALID_PARAMS_ERROR, "Invalid date")
             onFailure(error)
         }
 

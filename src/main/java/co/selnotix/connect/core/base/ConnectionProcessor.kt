@@ -19,6 +19,7 @@ import co.selnotix.connect.data.models.DapiError
 import co.selnotix.connect.data.models.DapiWireBeneficiary
 import co.selnotix.connect.data.models.InternalDapiConnection
 import co.selnotix.connect.di.Injector
+import co.selnotix.connect.utils.constants.BundleConstants
 import co.selnotix.connect.utils.crypto.decrypt
 import co.selnotix.connect.utils.helpers.createDemoConnection
 import co.selnotix.connect.utils.helpers.insertOrReinsertConnection
@@ -113,7 +114,7 @@ object ConnectionProcessor {
         // The !! chain throws if the SDK config has not been loaded yet. When isBenefsSet is
         // false, the caller must pass a beneficiary or the transfer fails at once.
         if (!Dapi.sdkVariables!!.appConfig!!.isBenefsSet!! && toBeneficiary == null) {
-            Dapi.transferListener?.onTransferFailure(fromAccount, DapiError("INVALID_BENEFICIARY_INFO", "Missing beneficiary"))
+            Dapi.transferListener?.onTransferFailure(fromAccount, DapiError(DapiError.INVALID_BENEFICIARY, "Missing beneficiary"))
         } else {
             getInternalConnection(connection, TransferConnectionAction(fromAccount, toBeneficiary, amount, remark), TransferFailureNotifier(fromAccount))
         }
@@ -183,7 +184,7 @@ object ConnectionProcessor {
             // catch, and is reported as CONNECTION_NOT_FOUND rather than INVALID_PARAM.
             userSecret = JSONObject(jsonConnectionParameters).getString("userSecret")
         } catch (e: Exception) {
-            onFailure(DapiError("CONNECTION_NOT_FOUND", "Invalid JSON representation of DapiConnection, Exception: " + e.toString()))
+            onFailure(DapiError(DapiError.INVALID_CONNECTION, "Invalid JSON representation of DapiConnection, Exception: " + e.toString()))
             e.printStackTrace()
             return
         }
@@ -268,7 +269,7 @@ object ConnectionProcessor {
             errorMsg = "clientUserID not valid, clientUserID: ${connection.clientUserID}"
         else if (userSecret.isEmpty() || userSecret.isBlank())
             errorMsg = "userSecret not valid, userSecret: $userSecret"
-        return if (errorMsg == null) null else DapiError("INVALID_PARAM", errorMsg)
+        return if (errorMsg == null) null else DapiError(DapiError.INVALID_PARAM_TYPE, errorMsg)
     }
 
     /**
@@ -278,14 +279,14 @@ object ConnectionProcessor {
     internal fun presentAccounts(connection: InternalDapiConnection, isWire: Boolean, toDapiBeneficiary: DapiBeneficiary? = null, toWireBeneficiary: DapiWireBeneficiary? = null, amount: Double? = null, remark: String? = null) {
         val intent = Intent(Dapi.application, DapiAccountsActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            putExtra("DAPI_CONNECTION", connection)
-            putExtra("AMOUNT", amount)
+            putExtra(BundleConstants.CONNECTION, connection)
+            putExtra(BundleConstants.AMOUNT, amount)
             // A Dapi beneficiary takes precedence over a wire one. The cast to Serializable?
             // selects the Serializable putExtra overload, and a null beneficiary is stored as a
             // null extra.
-            putExtra("BENEFICIARY", (toDapiBeneficiary ?: toWireBeneficiary) as Serializable?)
-            putExtra("REMARK", remark)
-            putExtra("IS_WIRE", isWire)
+            putExtra(BundleConstants.BENEFICIARY, (toDapiBeneficiary ?: toWireBeneficiary) as Serializable?)
+            putExtra(BundleConstants.REMARK, remark)
+            putExtra(BundleConstants.IS_WIRE, isWire)
         }
         Dapi.application?.startActivity(intent)
     }
@@ -304,11 +305,11 @@ object ConnectionProcessor {
     ) {
         val intent = Intent(Dapi.application, DapiNumPadActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            putExtra("DAPI_CONNECTION", connection)
-            putExtra("ACCOUNT", fromAccount)
-            putExtra("BENEFICIARY", (toDapiBeneficiary ?: toWireBeneficiary) as Serializable?)
-            putExtra("REMARK", remark)
-            putExtra("IS_WIRE", isWire)
+            putExtra(BundleConstants.CONNECTION, connection)
+            putExtra(BundleConstants.ACCOUNT, fromAccount)
+            putExtra(BundleConstants.BENEFICIARY, (toDapiBeneficiary ?: toWireBeneficiary) as Serializable?)
+            putExtra(BundleConstants.REMARK, remark)
+            putExtra(BundleConstants.IS_WIRE, isWire)
         }
         Dapi.application?.startActivity(intent)
     }

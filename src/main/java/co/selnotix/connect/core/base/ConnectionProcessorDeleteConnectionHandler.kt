@@ -20,9 +20,9 @@ internal class ConnectionProcessorDeleteConnectionHandler(
         // null in place of a response. Any other error leaves the cache untouched.
         val delinkError = { error: DapiError ->
             when (error.type) {
-                "SESSION_EXPIRED",
-                "SESSION_INVALIDATED",
-                "UNAUTHORIZED" -> {
+                DapiError.SESSION_EXPIRED,
+                DapiError.SESSION_INVALIDATED,
+                DapiError.UNAUTHORIZED -> {
                     ConnectionProcessor.connectionCacheSource.deleteConnection(internalConnection) {
                         onSuccess(null)
                     }

@@ -43,7 +43,7 @@ object Dapi {
         // settings stay untouched.
         if (isStarted) {
             val error = DapiError(
-                "DAPI_ALREADY_STARTED",
+                DapiError.DAPI_ALREADY_STARTED,
                 "Dapi#start must be called only once."
             )
             Log.e("DapiError", "Dapi#start must be called only once.")

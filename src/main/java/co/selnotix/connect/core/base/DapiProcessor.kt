@@ -9,6 +9,7 @@ import co.selnotix.connect.data.models.DapiConnection
 import co.selnotix.connect.data.models.DapiError
 import co.selnotix.connect.data.networking.processors.NetworkingQueue
 import co.selnotix.connect.di.Injector
+import co.selnotix.connect.utils.constants.BundleConstants
 
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -120,7 +121,7 @@ object DapiProcessor {
         // Required because the activity is started from the Application context rather than from
         // an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.putExtra("BANK_ID", bankID)
+        intent.putExtra(BundleConstants.BANK_ID, bankID)
         Dapi.application!!.startActivity(intent)
     }
 

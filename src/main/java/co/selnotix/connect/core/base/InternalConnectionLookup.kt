@@ -19,7 +19,7 @@ internal class InternalConnectionLookup(
         // A missing match is reported as CONNECTION_NOT_FOUND, and onSuccess is then never called.
         if (internalConnection == null) {
             Log.e("DapiError", "DapiConnection object $connection not found")
-            val error = DapiError("CONNECTION_NOT_FOUND", "Invalid connection")
+            val error = DapiError(DapiError.INVALID_CONNECTION, "Invalid connection")
             onFailure(error)
             return
         }

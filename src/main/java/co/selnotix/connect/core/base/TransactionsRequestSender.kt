@@ -47,7 +47,7 @@ internal class TransactionsRequestSender(
             // an invalid date.
             onFailure.invoke(
                 DapiError(
-                    "INVALID_PARAMS_ERROR",
+                    DapiError.INVALID_PARAMS_ERROR,
                     "Invalid date"
                 )
             )

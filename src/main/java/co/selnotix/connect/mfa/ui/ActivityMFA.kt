@@ -14,6 +14,7 @@ import co.selnotix.connect.data.endpoint_models.DapiUserInputs
 import co.selnotix.connect.data.models.DapiError
 import co.selnotix.connect.databinding.LayoutMFABinding
 import co.selnotix.connect.di.Injector
+import co.selnotix.connect.utils.constants.BundleConstants
 import co.selnotix.connect.utils.helpers.hide
 import co.selnotix.connect.utils.helpers.makeViewClickableWithColors
 import co.selnotix.connect.utils.helpers.show
@@ -61,7 +62,7 @@ class ActivityMFA : AppCompatActivity(), AdapterMFAUserInputs.OnMfaAnswerChangeL
         super.onBackPressed()
         // Cancelling is reported through the same LiveData as a failed job, so the observer closes
         // the screen and calls onFailure with USER_CANCELLED.
-        mMfaViewModel.resumeJobLiveData.postError(DapiError("USER_CANCELLED", "MFA was cancelled"))
+        mMfaViewModel.resumeJobLiveData.postError(DapiError(DapiError.USER_CANCELLED, "MFA was cancelled"))
     }
 
     override fun onAnswerChanged(isFilled: Boolean) {
@@ -313,14 +314,14 @@ class ActivityMFA : AppCompatActivity(), AdapterMFAUserInputs.OnMfaAnswerChangeL
             binding.layoutBackArrow.root.hide()
             // Throws if the bundle is missing. The casts are unchecked, and absent map keys leave
             // the fields null.
-            val intentData = intent.getBundleExtra("RESUME_JOB_BUNDLE")!!
-            val bankUserInfoHashmap = intentData.getSerializable("MFA_BODY") as HashMap<String, String>
+            val intentData = intent.getBundleExtra(BundleConstants.RESUME_JOB_BUNDLE)!!
+            val bankUserInfoHashmap = intentData.getSerializable(BundleConstants.MFA_BODY) as HashMap<String, String>
             bankShortName = bankUserInfoHashmap["shortBankName"]
             fullLogo = bankUserInfoHashmap["fullLogo"]
             primaryColor = bankUserInfoHashmap["primaryColor"]
             secondaryColor = bankUserInfoHashmap["secondaryColor"]
-            body = intentData.getSerializable("REQUEST_BODY_MAP") as HashMap<String, Any?>
-            mfaUserInputsList = intentData.getSerializable("MFA_USER_INPUTS") as MutableList<DapiUserInputs>
+            body = intentData.getSerializable(BundleConstants.REQUEST_BODY_MAP) as HashMap<String, Any?>
+            mfaUserInputsList = intentData.getSerializable(BundleConstants.MFA_USER_INPUTS) as MutableList<DapiUserInputs>
         }
     }
 }

@@ -15,6 +15,8 @@ import co.selnotix.connect.data.endpoint_models.DapiUserInputs
 import co.selnotix.connect.data.models.DapiError
 import co.selnotix.connect.data.models.InternalDapiConnection
 import co.selnotix.connect.utils.ErrorProcessor
+import co.selnotix.connect.utils.constants.BundleConstants
+import co.selnotix.connect.utils.constants.CacheConstants
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.disposables.Disposable
@@ -29,7 +31,7 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 
 internal fun Context.getMainSharedPreferences(): SharedPreferences =
-    getSharedPreferences("MAIN_SHARED_PREFS", Context.MODE_PRIVATE)
+    getSharedPreferences(CacheConstants.MAIN_SHARED_PREFS, Context.MODE_PRIVATE)
 
 // Replaces any cached connection of the same user with the given one.
 internal fun insertOrReinsertConnection(
@@ -126,15 +128,15 @@ private fun openMfaActivity(
         // after this returns.
         requestBodyMap["operationID"] = operationID
         requestBodyMap["hlAPIStep"] = hlAPIStep
-        putSerializable("MFA_USER_INPUTS", userInputs)
-        putSerializable("REQUEST_BODY_MAP", requestBodyMap)
-        putSerializable("MFA_BODY", mfaBody)
+        putSerializable(BundleConstants.MFA_USER_INPUTS, userInputs)
+        putSerializable(BundleConstants.REQUEST_BODY_MAP, requestBodyMap)
+        putSerializable(BundleConstants.MFA_BODY, mfaBody)
     }
     mfaIntent.apply {
         // Required because the activity is started from the Application context rather than from
         // an Activity.
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        putExtra("RESUME_JOB_BUNDLE", bundle)
+        putExtra(BundleConstants.RESUME_JOB_BUNDLE, bundle)
     }
     Dapi.application!!.startActivity(mfaIntent)
 }

@@ -12,6 +12,7 @@ import co.selnotix.connect.core.base.DapiProcessor
 import co.selnotix.connect.core.base.DapiProcessor.FinishConnectActivityListener
 import co.selnotix.connect.data.models.InternalDapiConnection
 import co.selnotix.connect.databinding.ActivityDapiConnectBinding
+import co.selnotix.connect.utils.constants.BundleConstants
 
 class DapiConnectActivity : AppCompatActivity(), FinishConnectActivityListener {
 
@@ -47,7 +48,7 @@ class DapiConnectActivity : AppCompatActivity(), FinishConnectActivityListener {
 
     private fun setNavigationGraph() {
         val bundle = Bundle()
-        bundle.putString("BANK_ID", bankID)
+        bundle.putString(BundleConstants.BANK_ID, bankID)
         navController.setGraph(R.navigation.connect_nav_graph, bundle)
     }
 
@@ -66,6 +67,6 @@ class DapiConnectActivity : AppCompatActivity(), FinishConnectActivityListener {
     }
 
     fun applyExtras() {
-        bankID = intent.getStringExtra("BANK_ID")
+        bankID = intent.getStringExtra(BundleConstants.BANK_ID)
     }
 }

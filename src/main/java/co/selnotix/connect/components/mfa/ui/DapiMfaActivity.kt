@@ -14,6 +14,7 @@ import co.selnotix.connect.data.endpoint_models.DapiUserInputs
 import co.selnotix.connect.data.models.DapiError
 import co.selnotix.connect.databinding.LayoutMFABinding
 import co.selnotix.connect.di.Injector
+import co.selnotix.connect.utils.constants.BundleConstants
 import co.selnotix.connect.utils.helpers.hide
 import co.selnotix.connect.utils.helpers.makeViewClickableWithColors
 import co.selnotix.connect.utils.helpers.show
@@ -72,7 +73,7 @@ internal class DapiMfaActivity : AppCompatActivity(), AdapterMFAUserInputs.OnMfa
         // Cancellation goes through the same LiveData as a server error, so the caller's onFailure
         // receives USER_CANCELLED.
         mMfaViewModel.resumeJobLiveData.postError(
-            DapiError("USER_CANCELLED", "MFA was cancelled")
+            DapiError(DapiError.USER_CANCELLED, "MFA was cancelled")
         )
     }
 
@@ -301,18 +302,18 @@ internal class DapiMfaActivity : AppCompatActivity(), AdapterMFAUserInputs.OnMfa
             binding.layoutBackArrow.root.hide()
             // The bundle and its three entries are required. A missing bundle throws here, and a
             // missing entry fails the casts below.
-            val resumeJobBundle = it.getBundleExtra("RESUME_JOB_BUNDLE")!!
+            val resumeJobBundle = it.getBundleExtra(BundleConstants.RESUME_JOB_BUNDLE)!!
 
-            val mfaBody = resumeJobBundle.getSerializable("MFA_BODY") as HashMap<String, String>
+            val mfaBody = resumeJobBundle.getSerializable(BundleConstants.MFA_BODY) as HashMap<String, String>
 
             bankShortName = mfaBody["shortBankName"]
             fullLogo = mfaBody["fullLogo"]
             primaryColor = mfaBody["primaryColor"]
             secondaryColor = mfaBody["secondaryColor"]
 
-            body = resumeJobBundle.getSerializable("REQUEST_BODY_MAP") as HashMap<String, Any?>
+            body = resumeJobBundle.getSerializable(BundleConstants.REQUEST_BODY_MAP) as HashMap<String, Any?>
             mfaUserInputsList =
-                resumeJobBundle.getSerializable("MFA_USER_INPUTS") as MutableList<DapiUserInputs>
+                resumeJobBundle.getSerializable(BundleConstants.MFA_USER_INPUTS) as MutableList<DapiUserInputs>
         }
     }
 

@@ -59,10 +59,10 @@ class DapiConnectionCacheProcessor private constructor() : DapiConnectionCacheSo
                 onSuccess.invoke(result)
             }, { error ->
                 Log.e("DapiError", error.message.toString())
-                ErrorProcessor.returnErrorCallback(DapiError("LOCAL_STORE_ERROR", "Connections Database Error"), onFailure)
+                ErrorProcessor.returnErrorCallback(DapiError(DapiError.LOCAL_STORE_ERROR, "Connections Database Error"), onFailure)
             })
             ?: run {
-                ErrorProcessor.returnErrorCallback(DapiError("LOCAL_STORE_ERROR", "Connections Database Error"), onFailure)
+                ErrorProcessor.returnErrorCallback(DapiError(DapiError.LOCAL_STORE_ERROR, "Connections Database Error"), onFailure)
                 null
             }
     }
@@ -80,10 +80,10 @@ class DapiConnectionCacheProcessor private constructor() : DapiConnectionCacheSo
                 onSuccess.invoke(result)
             }, { error ->
                 Log.e("DapiError", error.message.toString())
-                ErrorProcessor.returnErrorCallback(DapiError("LOCAL_STORE_ERROR", "Connections Database Error"), onFailure)
+                ErrorProcessor.returnErrorCallback(DapiError(DapiError.LOCAL_STORE_ERROR, "Connections Database Error"), onFailure)
             })
             ?: run {
-                ErrorProcessor.returnErrorCallback(DapiError("LOCAL_STORE_ERROR", "Connections Database Error"), onFailure)
+                ErrorProcessor.returnErrorCallback(DapiError(DapiError.LOCAL_STORE_ERROR, "Connections Database Error"), onFailure)
                 null
             }
     }

@@ -44,7 +44,7 @@ class SdkVariablesCacheProcessor private constructor() : SdkVariablesCacheSource
                   // LOCAL_STORE_ERROR.
                   Log.e("DapiError", it.message.toString())
                   ErrorProcessor.returnErrorCallback(
-                     DapiError("LOCAL_STORE_ERROR", "AppConfig Database Error"),
+                     DapiError(DapiError.LOCAL_STORE_ERROR, "AppConfig Database Error"),
                      onFailure
                   )
                }
@@ -53,7 +53,7 @@ class SdkVariablesCacheProcessor private constructor() : SdkVariablesCacheSource
 
       // Reached only when no flowable is available: fail at once and return no subscription.
       ErrorProcessor.returnErrorCallback(
-         DapiError("LOCAL_STORE_ERROR", "AppConfig Database Error"),
+         DapiError(DapiError.LOCAL_STORE_ERROR, "AppConfig Database Error"),
          onFailure
       )
       return null

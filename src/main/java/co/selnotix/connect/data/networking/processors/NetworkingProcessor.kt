@@ -18,6 +18,7 @@ import co.selnotix.connect.data.models.DapiError
 import co.selnotix.connect.data.models.InternalDapiConnection
 import co.selnotix.connect.data.networking.sources.NetworkingSource
 import co.selnotix.connect.utils.ErrorProcessor
+import co.selnotix.connect.utils.constants.NetworkingConstants
 import co.selnotix.connect.utils.crypto.decrypt
 import co.selnotix.connect.utils.helpers.getBasicRequestBody
 import co.selnotix.connect.utils.helpers.getCurrentDate
@@ -61,7 +62,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
 
         // The request runs on the io scheduler, and both callbacks arrive on the Android main
         // thread.
-        return repository!!.initSdk("v2/apps/GetAppConfig", body)
+        return repository!!.initSdk(NetworkingConstants.INIT_SDK_ENDPOINT, body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ it ->
@@ -110,7 +111,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
             put("bundleID", Dapi.application!!.packageName)
             // The route travels in the body as "action". The repository call here takes no path
             // argument.
-            put("action", "/auth/ExchangeToken")
+            put("action", NetworkingConstants.EXCHANGE_TOKEN_ENDPOINT)
         }
         return repository!!.exchangeToken(body)
             .subscribeOn(Schedulers.io())

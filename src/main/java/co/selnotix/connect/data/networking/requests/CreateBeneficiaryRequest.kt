@@ -45,7 +45,7 @@ internal class CreateBeneficiaryRequest(
         )
         if (beneficiaryType == null) {
             val dError = DapiError(
-                "UNSUPPORTED_BENEFICIARY",
+                DapiError.UNSUPPORTED_BENEFICIARY,
                 "Unable to check beneficiary type, make sure swiftCode and country are set correctly",
                 null,
                 "Error"

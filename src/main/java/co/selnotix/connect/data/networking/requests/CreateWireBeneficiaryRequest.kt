@@ -33,7 +33,7 @@ internal class CreateWireBeneficiaryRequest(
             // connection's own values.
             val beneficiaryType = getBeneficiaryType(wireBeneficiary.swiftCode, connection.swiftCode, wireBeneficiary.country, connection.country)
             if (beneficiaryType == null) {
-                onFailure(DapiError("UNSUPPORTED_BENEFICIARY", "Unable to check beneficiary type, make sure swiftCode and country are set correctly", null, "Error"))
+                onFailure(DapiError(DapiError.UNSUPPORTED_BENEFICIARY, "Unable to check beneficiary type, make sure swiftCode and country are set correctly", null, "Error"))
             }
             basicRequestBody["country"] = wireBeneficiary.country
             basicRequestBody["receiverType"] = wireBeneficiary.receiverType

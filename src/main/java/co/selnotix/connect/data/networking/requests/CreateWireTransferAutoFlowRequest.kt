@@ -37,7 +37,7 @@ internal class CreateWireTransferAutoFlowRequest(
             // lookup.
             val beneficiaryType = getBeneficiaryType(wireBeneficiary?.swiftCode, connection.swiftCode, wireBeneficiary?.country, connection.country)
             if (beneficiaryType == null) {
-                onFailure(account, DapiError("UNSUPPORTED_BENEFICIARY", "Unable to check beneficiary type, make sure swiftCode and country are set correctly", null, "Error"))
+                onFailure(account, DapiError(DapiError.UNSUPPORTED_BENEFICIARY, "Unable to check beneficiary type, make sure swiftCode and country are set correctly", null, "Error"))
             }
             // A null wireBeneficiary still writes every beneficiary key below, each with a null
             // value.

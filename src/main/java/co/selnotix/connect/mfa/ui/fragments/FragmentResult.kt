@@ -15,6 +15,7 @@ import co.selnotix.connect.R
 import co.selnotix.connect.core.base.Dapi
 import co.selnotix.connect.data.models.DapiError
 import co.selnotix.connect.databinding.FragmentResultBinding
+import co.selnotix.connect.utils.constants.BundleConstants
 
 /**
  * Shows the outcome of a transfer: either the error passed in the arguments
@@ -120,8 +121,8 @@ internal class FragmentResult : Fragment() {
     private fun applyExtras() {
         if (arguments != null) {
             error =
-                requireArguments().getSerializable("DAPI_ERROR") as DapiError?
-            reference = requireArguments().getString("REFERENCE")
+                requireArguments().getSerializable(BundleConstants.DAPI_ERROR) as DapiError?
+            reference = requireArguments().getString(BundleConstants.REFERENCE)
         }
     }
 

@@ -11,6 +11,7 @@ import co.selnotix.connect.components.mfa.ui.fragments.FragmentResult
 import co.selnotix.connect.core.base.Dapi
 import co.selnotix.connect.data.models.InternalDapiConnection
 import co.selnotix.connect.databinding.ActivityDapiAccountsBinding
+import co.selnotix.connect.utils.constants.BundleConstants
 
 import java.io.Serializable
 
@@ -49,13 +50,13 @@ internal class DapiAccountsActivity : AppCompatActivity(), FragmentResult.Compan
     private fun setNavigationGraph() {
         val args = Bundle()
         args.putSerializable(
-            "DAPI_CONNECTION",
+            BundleConstants.CONNECTION,
             senderConnection
         )
-        args.putString("REMARK", remark)
-        args.putSerializable("BENEFICIARY", beneficiary)
-        args.putDouble("AMOUNT", amount)
-        args.putBoolean("IS_WIRE", isWire)
+        args.putString(BundleConstants.REMARK, remark)
+        args.putSerializable(BundleConstants.BENEFICIARY, beneficiary)
+        args.putDouble(BundleConstants.AMOUNT, amount)
+        args.putBoolean(BundleConstants.IS_WIRE, isWire)
 
         navController.setGraph(
             R.navigation.accounts_nav_graph,
@@ -66,13 +67,13 @@ internal class DapiAccountsActivity : AppCompatActivity(), FragmentResult.Compan
     private fun applyExtras() {
         intent.apply {
             senderConnection =
-                getSerializableExtra("DAPI_CONNECTION") as InternalDapiConnection?
+                getSerializableExtra(BundleConstants.CONNECTION) as InternalDapiConnection?
             beneficiary =
-                getSerializableExtra("BENEFICIARY")
+                getSerializableExtra(BundleConstants.BENEFICIARY)
             // A missing AMOUNT extra reads as 0.0 and a missing IS_WIRE extra as false.
-            amount = getDoubleExtra("AMOUNT", 0.0)
-            remark = getStringExtra("REMARK")
-            isWire = getBooleanExtra("IS_WIRE", false)
+            amount = getDoubleExtra(BundleConstants.AMOUNT, 0.0)
+            remark = getStringExtra(BundleConstants.REMARK)
+            isWire = getBooleanExtra(BundleConstants.IS_WIRE, false)
         }
     }
 

@@ -12,6 +12,7 @@ import co.selnotix.connect.core.base.Dapi
 import co.selnotix.connect.data.endpoint_models.DapiAccountsResponse
 import co.selnotix.connect.data.models.InternalDapiConnection
 import co.selnotix.connect.databinding.ActivityDapiNumPadBinding
+import co.selnotix.connect.utils.constants.BundleConstants
 
 import java.io.Serializable
 
@@ -52,11 +53,11 @@ internal class DapiNumPadActivity: AppCompatActivity(), FragmentResult.Companion
     private fun setNavigationGraph(){
 
         val args = Bundle()
-        args.putString("REMARK", remark)
-        args.putSerializable("ACCOUNT", account)
-        args.putSerializable("BENEFICIARY", beneficiary)
-        args.putSerializable("DAPI_CONNECTION", connection)
-        args.putBoolean("IS_WIRE", isWire)
+        args.putString(BundleConstants.REMARK, remark)
+        args.putSerializable(BundleConstants.ACCOUNT, account)
+        args.putSerializable(BundleConstants.BENEFICIARY, beneficiary)
+        args.putSerializable(BundleConstants.CONNECTION, connection)
+        args.putBoolean(BundleConstants.IS_WIRE, isWire)
         navController.setGraph(R.navigation.numpad_nav_graph, args)
     }
 
@@ -69,12 +70,12 @@ internal class DapiNumPadActivity: AppCompatActivity(), FragmentResult.Companion
         intent?.let {
             // ACCOUNT and DAPI_CONNECTION must be present. Casting a missing extra to these
             // non-null types throws.
-            account = it.getSerializableExtra("ACCOUNT") as DapiAccountsResponse.DapiAccount
-            beneficiary = it.getSerializableExtra("BENEFICIARY")
-            connection = it.getSerializableExtra("DAPI_CONNECTION") as InternalDapiConnection
-            remark = it.getStringExtra("REMARK")
-            isWire = it.getBooleanExtra("IS_WIRE", false)
-            isAccountsActivityInBackStack = it.getBooleanExtra("IS_ACCOUNTS_ACTIVITY_IN_BACK_STACK", false)
+            account = it.getSerializableExtra(BundleConstants.ACCOUNT) as DapiAccountsResponse.DapiAccount
+            beneficiary = it.getSerializableExtra(BundleConstants.BENEFICIARY)
+            connection = it.getSerializableExtra(BundleConstants.CONNECTION) as InternalDapiConnection
+            remark = it.getStringExtra(BundleConstants.REMARK)
+            isWire = it.getBooleanExtra(BundleConstants.IS_WIRE, false)
+            isAccountsActivityInBackStack = it.getBooleanExtra(BundleConstants.IS_ACCOUNTS_ACTIVITY_IN_BACK_STACK, false)
         }
     }
 

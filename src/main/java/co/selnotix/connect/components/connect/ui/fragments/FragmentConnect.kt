@@ -21,6 +21,7 @@ import co.selnotix.connect.core.base.Dapi
 import co.selnotix.connect.data.models.DapiError
 import co.selnotix.connect.databinding.FragmentConnectBinding
 import co.selnotix.connect.di.Injector
+import co.selnotix.connect.utils.constants.BundleConstants
 import co.selnotix.connect.utils.helpers.createDemoConnection
 import co.selnotix.connect.utils.helpers.hide
 import co.selnotix.connect.utils.helpers.show
@@ -355,6 +356,6 @@ class FragmentConnect : Fragment() {
      * The `BANK_ID` argument, if any, is stored in this class' [bankID]
      */
     fun applyExtras() {
-        bankID = requireArguments().getString("BANK_ID")
+        bankID = requireArguments().getString(BundleConstants.BANK_ID)
     }
 }

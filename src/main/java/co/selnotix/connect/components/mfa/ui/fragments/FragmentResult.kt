@@ -13,6 +13,7 @@ import co.selnotix.connect.R
 import co.selnotix.connect.core.base.Dapi
 import co.selnotix.connect.data.models.DapiError
 import co.selnotix.connect.databinding.FragmentResultBinding
+import co.selnotix.connect.utils.constants.BundleConstants
 
 class FragmentResult : Fragment() {
     companion object {
@@ -147,8 +148,8 @@ class FragmentResult : Fragment() {
     private fun applyExtras() {
         if (arguments != null) {
             // A missing "DAPI_ERROR" entry gives null, which leads to the success result.
-            this.error = requireArguments().getSerializable("DAPI_ERROR") as DapiError?
-            this.reference = requireArguments().getString("REFERENCE")
+            this.error = requireArguments().getSerializable(BundleConstants.DAPI_ERROR) as DapiError?
+            this.reference = requireArguments().getString(BundleConstants.REFERENCE)
         }
     }
 }

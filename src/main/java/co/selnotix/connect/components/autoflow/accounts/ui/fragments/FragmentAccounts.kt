@@ -24,6 +24,8 @@ import co.selnotix.connect.data.models.DapiWireBeneficiary
 import co.selnotix.connect.data.models.InternalDapiConnection
 import co.selnotix.connect.databinding.FragmentAccountsBinding
 import co.selnotix.connect.di.Injector
+import co.selnotix.connect.utils.constants.BundleConstants
+import co.selnotix.connect.utils.constants.CacheConstants
 import co.selnotix.connect.utils.crypto.decrypt
 import co.selnotix.connect.utils.helpers.getMainSharedPreferences
 import co.selnotix.connect.utils.helpers.hide
@@ -213,18 +215,18 @@ internal class FragmentAccounts : Fragment(), AdapterSectionedConnectedAccounts.
 
     private fun openNumPadActivity() {
         val intent = Intent(requireContext(), DapiNumPadActivity::class.java)
-        intent.putExtra("DAPI_CONNECTION", senderConnection as Serializable?)
-        intent.putExtra("REMARK", remark)
-        intent.putExtra("ACCOUNT", chosenAccount as Serializable)
-        intent.putExtra("BENEFICIARY", beneficiary)
+        intent.putExtra(BundleConstants.CONNECTION, senderConnection as Serializable?)
+        intent.putExtra(BundleConstants.REMARK, remark)
+        intent.putExtra(BundleConstants.ACCOUNT, chosenAccount as Serializable)
+        intent.putExtra(BundleConstants.BENEFICIARY, beneficiary)
         // This flag is always true when the number pad is opened from this screen.
-        intent.putExtra("IS_ACCOUNTS_ACTIVITY_IN_BACK_STACK", true)
+        intent.putExtra(BundleConstants.IS_ACCOUNTS_ACTIVITY_IN_BACK_STACK, true)
         requireActivity().startActivity(intent)
     }
 
     private fun showSuccess(reference: String?) {
         val bundle = Bundle()
-        bundle.putString("REFERENCE", reference)
+        bundle.putString(BundleConstants.REFERENCE, reference)
         navController.navigate(
             R.id.action_fragmentConnectedAccounts_to_fragmentResult, bundle
         )
@@ -232,7 +234,7 @@ internal class FragmentAccounts : Fragment(), AdapterSectionedConnectedAccounts.
 
     private fun showError(error: DapiError?) {
         val bundle = Bundle()
-        bundle.putSerializable("DAPI_ERROR", error)
+        bundle.putSerializable(BundleConstants.DAPI_ERROR, error)
         navController.navigate(
             R.id.action_fragmentConnectedAccounts_to_fragmentResult, bundle
         )
@@ -401,14 +403,14 @@ internal class FragmentAccounts : Fragment(), AdapterSectionedConnectedAccounts.
     private fun storeNewlyClickedAccount(account: DapiAccountsResponse.DapiAccount) {
         val sharedPref = requireContext().getMainSharedPreferences()
         with(sharedPref.edit()) {
-            putString("LAST_CHOSEN_SUB_ACCOUNT", account.id)
+            putString(CacheConstants.LAST_CHOSEN_SUB_ACCOUNT_ID, account.id)
             apply()
         }
     }
 
     private fun getLastClickedAccountID(): String? {
         return requireContext().getMainSharedPreferences().getString(
-            "LAST_CHOSEN_SUB_ACCOUNT", null
+            CacheConstants.LAST_CHOSEN_SUB_ACCOUNT_ID, null
         )
     }
 
@@ -433,13 +435,13 @@ internal class FragmentAccounts : Fragment(), AdapterSectionedConnectedAccounts.
 
     private fun applyExtras() {
         requireArguments().apply {
-            senderConnection = getSerializable("DAPI_CONNECTION") as InternalDapiConnection?
-            beneficiary = getSerializable("BENEFICIARY")
+            senderConnection = getSerializable(BundleConstants.CONNECTION) as InternalDapiConnection?
+            beneficiary = getSerializable(BundleConstants.BENEFICIARY)
             // A missing AMOUNT defaults to 0.0, which sends Continue to the number pad instead of
             // transferring.
-            amount = getDouble("AMOUNT", 0.0)
-            remark = getString("REMARK")
-            isWire = getBoolean("IS_WIRE")
+            amount = getDouble(BundleConstants.AMOUNT, 0.0)
+            remark = getString(BundleConstants.REMARK)
+            isWire = getBoolean(BundleConstants.IS_WIRE)
         }
     }
 }

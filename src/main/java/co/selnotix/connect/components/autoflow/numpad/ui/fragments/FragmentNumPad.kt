@@ -23,6 +23,7 @@ import co.selnotix.connect.data.models.DapiWireBeneficiary
 import co.selnotix.connect.data.models.InternalDapiConnection
 import co.selnotix.connect.databinding.FragmentNumPadBinding
 import co.selnotix.connect.di.Injector
+import co.selnotix.connect.utils.constants.BundleConstants
 import co.selnotix.connect.utils.helpers.hide
 import co.selnotix.connect.utils.helpers.makeViewClickableWithColors
 import co.selnotix.connect.utils.helpers.show
@@ -222,14 +223,14 @@ internal class FragmentNumPad : Fragment() {
     }
 
     private fun showError(error: DapiError) {
-        val bundle = Bundle().apply { putSerializable("DAPI_ERROR", error) }
+        val bundle = Bundle().apply { putSerializable(BundleConstants.DAPI_ERROR, error) }
         // Success and failure go to the same destination. Only the bundle key, "DAPI_ERROR" or
         // "REFERENCE", tells them apart.
         navController.navigate(R.id.action_fragmentNumPad_to_fragmentResult, bundle)
     }
 
     private fun showSuccess(reference: String?) {
-        val bundle = Bundle().apply { putString("REFERENCE", reference) }
+        val bundle = Bundle().apply { putString(BundleConstants.REFERENCE, reference) }
         navController.navigate(R.id.action_fragmentNumPad_to_fragmentResult, bundle)
     }
 
@@ -282,11 +283,11 @@ internal class FragmentNumPad : Fragment() {
         // disabled.
         if (arguments != null) {
             requireArguments().apply {
-                remark = getString("REMARK")
-                connection = getSerializable("DAPI_CONNECTION") as InternalDapiConnection
-                account = getSerializable("ACCOUNT") as DapiAccountsResponse.DapiAccount
-                beneficiary = getSerializable("BENEFICIARY")
-                isWire = getBoolean("IS_WIRE")
+                remark = getString(BundleConstants.REMARK)
+                connection = getSerializable(BundleConstants.CONNECTION) as InternalDapiConnection
+                account = getSerializable(BundleConstants.ACCOUNT) as DapiAccountsResponse.DapiAccount
+                beneficiary = getSerializable(BundleConstants.BENEFICIARY)
+                isWire = getBoolean(BundleConstants.IS_WIRE)
 
                 currency = account?.balance?.currency?.code
                 // A null balance amount becomes the text "null".
