@@ -54,7 +54,7 @@ internal object Injector {
 
     private fun injectRepository(): Repository {
         // Each call builds four separate OkHttp clients. Only the connect client skips host
-        // rewriting; payment, wallet and wire share the same rewritable base URL.
+        // rewriting; payment, data and wire share the same rewritable base URL.
         val connectRetrofit = Retrofit.Builder()
             .baseUrl(getBaseUrl(true)!!)
             .client(createOkHttpClient(true))
@@ -69,7 +69,7 @@ internal object Injector {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
 
-        val walletRetrofit = Retrofit.Builder()
+        val dataRetrofit = Retrofit.Builder()
             .baseUrl(getBaseUrl(false)!!)
             .client(createOkHttpClient(false))
             .addConverterFactory(GsonConverterFactory.create())
@@ -86,7 +86,7 @@ internal object Injector {
         return Repository.getInstance(
             connectRetrofit.create(ConnectAPI::class.java),
             paymentRetrofit.create(PaymentAPI::class.java),
-            walletRetrofit.create(DataAPI::class.java),
+            dataRetrofit.create(DataAPI::class.java),
             wireRetrofit.create(WireAPI::class.java),
             getConnectionsDatabase(),
             getSdkVariablesDatabase()

@@ -6,5 +6,5 @@ import co.selnotix.connect.data.models.DapiError
  * Metadata errors go straight to onFailure, and this callback caches nothing.
  */
 internal class AccountsMetaDataFailureCallback(private val onFailure: (DapiError) -> Unit) : (DapiError) -> Unit {
-    override fun invoke(it: DapiError) = onFailure.invoke(it)
+    override fun invoke(error: DapiError) = onFailure.invoke(error)
 }

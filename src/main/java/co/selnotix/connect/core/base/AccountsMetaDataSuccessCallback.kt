@@ -9,12 +9,12 @@ internal class AccountsMetaDataSuccessCallback(
     private val onSuccess: (DapiConnection) -> Unit
 ) :
     (DapiAccountsMetaDataResponse) -> Unit {
-    override fun invoke(it: DapiAccountsMetaDataResponse) {
+    override fun invoke(response: DapiAccountsMetaDataResponse) {
         // The metadata is written before caching, so the stored connection carries the country and
         // swift code.
         internalConnection.apply {
-            country = it.accountsMetadata.country.name
-            swiftCode = it.accountsMetadata.swiftCode
+            country = response.accountsMetadata.country.name
+            swiftCode = response.accountsMetadata.swiftCode
         }
         ConnectionProcessor.connectionCacheSource.updateConnection(internalConnection)
         // The public connection is generated after the cache update, from the updated connection.

@@ -7,5 +7,5 @@ import co.selnotix.connect.data.models.DapiError
  */
 internal class CardTransactionsFailureCallback(private val onFailure: (DapiError) -> Unit) :
     (DapiError) -> Unit {
-    override fun invoke(it: DapiError) = onFailure.invoke(it)
+    override fun invoke(error: DapiError) = onFailure.invoke(error)
 }

@@ -24,6 +24,6 @@ internal class InternalConnectionLookup(
             return
         }
 
-        onSuccess(internalConnection!!)
+        onSuccess(internalConnection)
     }
 }

@@ -22,7 +22,7 @@ internal class TransactionsRequestSender(
      * Runs once a connection is available. It formats both dates, then enqueues the card
      * transactions request.
      */
-    override fun invoke(it: InternalDapiConnection) {
+    override fun invoke(internalConnection: InternalDapiConnection) {
         // A new formatter is made on each call, so no instance is shared. Dates go out as day
         // strings in the device's default time zone.
         val format = SimpleDateFormat("yyyy-MM-dd", Locale.US)
@@ -32,7 +32,7 @@ internal class TransactionsRequestSender(
             ConnectionProcessor.networkingQueue.enqueue(
                 CardTransactionsRequest(
                     ConnectionProcessor.networkingSource,
-                    it,
+                    internalConnection,
                     card,
                     fromDateString,
                     toDateString,

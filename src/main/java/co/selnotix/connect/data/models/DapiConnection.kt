@@ -140,7 +140,6 @@ class DapiConnection(
                                      onFailure: (error: DapiError) -> Unit) {
         ConnectionProcessor.createWireBeneficiary(this, beneficiary, onSuccess = {onSuccess(it)}, onFailure = {onFailure(it)})
     }
-    @JvmOverloads
     private fun createWireTransfer(
         toBeneficiary: DapiWireBeneficiary,
         fromAccount:  DapiAccount,
@@ -150,7 +149,6 @@ class DapiConnection(
         ConnectionProcessor.createWireTransfer(this, fromAccount, toBeneficiary, amount, remark)
     }
 
-    @JvmOverloads
     private fun createWireTransferToExistingBeneficiary(fromAccount: DapiAccount, toBeneficiaryID: String, amount: Double, remark: String? = null, ) {
         ConnectionProcessor.createWireTransferToExistingBeneficiary(this, fromAccount, toBeneficiaryID, amount, remark)
     }

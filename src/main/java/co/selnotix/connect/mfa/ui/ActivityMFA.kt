@@ -95,7 +95,7 @@ class ActivityMFA : AppCompatActivity(), AdapterMFAUserInputs.OnMfaAnswerChangeL
     }
 
     private fun observeResumeJobLiveData() {
-        mMfaViewModel.resumeJobLiveData.observe(this, { it ->
+        mMfaViewModel.resumeJobLiveData.observe(this, {
             when (it.status) {
                 StateData.DataStatus.SUCCESS -> {
                     // The callback lives in the companion object, so the launcher must set it

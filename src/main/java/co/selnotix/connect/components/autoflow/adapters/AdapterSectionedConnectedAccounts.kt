@@ -43,7 +43,7 @@ class AdapterSectionedConnectedAccounts(private val mContext: FragmentActivity,
      * connection.accounts.
      */
     init {
-        connection.let { it ->
+        connection.let {
             it.accounts?.let { accounts = it.toMutableList() }
         }
     }

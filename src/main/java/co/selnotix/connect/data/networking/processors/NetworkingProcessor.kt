@@ -65,7 +65,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
         return repository!!.initSdk(NetworkingConstants.INIT_SDK_ENDPOINT, body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ it ->
+            .subscribe({
 
                 when (it.status) {
                     "done" -> {
@@ -116,7 +116,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
         return repository!!.exchangeToken(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ it ->
+            .subscribe({
                 when (it.status) {
                     "done" -> {
                         onSuccess.invoke(it)
@@ -149,10 +149,10 @@ class NetworkingProcessor private constructor() : NetworkingSource {
     ): Disposable {
 
         val extraBody = Dapi.configurations!!.extraBody
-        val s = connection.decrypt()!!
+        val userSecret = connection.decrypt()!!
 
         // Builds the shared request body from the decrypted value and the configured extraBody.
-        val body = getBasicRequestBody(connection, s, extraBody)
+        val body = getBasicRequestBody(connection, userSecret, extraBody)
         // This is written after the basic body is built, so it replaces any "action" key that body
         // already holds.
         body["action"] = Dapi.configurations!!.endpoints.delete
@@ -165,7 +165,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
         return repository!!.delinkUser(body, extraHeaderFields, extraQueryParameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ it ->
+            .subscribe({
 
                 when (it.status) {
                     "done" -> {
@@ -234,7 +234,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
         return repository!!.getIdentity(body, extraHeaderFields, extraQueryParameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ it ->
+            .subscribe({
                 when (it.status) {
 
                     "user_input_required" -> {
@@ -293,7 +293,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
         return repository!!.getAccounts(body, extraHeaderFields, extraQueryParameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ it ->
+            .subscribe({
                 when (it.status) {
 
                     "user_input_required" -> {
@@ -354,7 +354,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
         return repository!!.getCards(body, extraHeaderFields, extraQueryParameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ it ->
+            .subscribe({
                 when (it.status) {
                     "user_input_required" -> {
                         handleMFA(
@@ -407,7 +407,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
         return repository!!.getTransactions(body, extraHeaderFields, extraQueryParameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ it ->
+            .subscribe({
                 when (it.status) {
 
                     "user_input_required" -> {
@@ -462,7 +462,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
         return repository!!.getAccountsMetadata(body, extraHeaderFields, extraQueryParameters)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ it ->
+            .subscribe({
                 when (it.status) {
 
                     "user_input_required" -> {
@@ -517,7 +517,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
         return repository!!.getBeneficiaries(body, extraHeaderFields, extraQueryParameters)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ it ->
+            .subscribe({
                 when (it.status) {
 
                     "user_input_required" -> {
@@ -577,7 +577,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ it ->
+            .subscribe({
                 when (it.status) {
 
                     "user_input_required" -> {
@@ -634,7 +634,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ it ->
+            .subscribe({
                 when (it.status) {
 
                     "user_input_required" -> {
@@ -698,7 +698,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ it ->
+            .subscribe({
                 when (it.status) {
 
                     "user_input_required" -> {
@@ -758,7 +758,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ it ->
+            .subscribe({
                 when (it.status) {
 
                     "user_input_required" -> {
@@ -818,7 +818,7 @@ class NetworkingProcessor private constructor() : NetworkingSource {
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe({ it ->
+            .subscribe({
                 when (it.status) {
 
                     "user_input_required" -> {
