@@ -42,12 +42,12 @@ internal fun insertOrReinsertConnection(
     onFailure: (DapiError) -> Unit
 ): Disposable? =
     connectionCacheSource.getConnectionsOnce({ connections ->
-        val filterResults = connections.firstOrNull { it.userID == connection.userID }
+        val cachedConnection = connections.firstOrNull { it.userID == connection.userID }
         // Only the first cached connection with the same userID is removed. The new one is
         // inserted only after that delete completes, and onFailure covers only the initial read.
-        if (filterResults == null)
+        if (cachedConnection == null)
             connectionCacheSource.insertConnection(connection, userSecret) { onSuccess() }
-        else connectionCacheSource.deleteConnection(filterResults) {
+        else connectionCacheSource.deleteConnection(cachedConnection) {
             connectionCacheSource.insertConnection(connection, userSecret) { onSuccess() }
         }
     }, onFailure)

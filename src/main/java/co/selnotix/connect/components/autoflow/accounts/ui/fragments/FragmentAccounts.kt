@@ -93,15 +93,15 @@ internal class FragmentAccounts : Fragment(), AdapterSectionedConnectedAccounts.
 
     // region functional methods
     private fun fetchAccounts() {
-        // A null result from decrypt makes the extId!! below throw, but only on the demo path.
-        val extId = senderConnection!!.decrypt()
+        // A null result from decrypt makes the userSecret!! below throw, but only on the demo path.
+        val userSecret = senderConnection!!.decrypt()
         // Only demo connections fetch accounts here, and Continue stays disabled until that fetch
         // succeeds; other connections use the accounts they arrived with.
         if (senderConnection!!.isDemo) {
             makeContinueButtonClickable(false)
             mViewModel.enqueue(
                 mViewModel.getAccountsRequest(
-                    senderConnection!!, mViewModel.getMetadataRequest(senderConnection!!, extId!!, false), false
+                    senderConnection!!, mViewModel.getMetadataRequest(senderConnection!!, userSecret!!, false), false
                 )
             )
         }
@@ -111,10 +111,10 @@ internal class FragmentAccounts : Fragment(), AdapterSectionedConnectedAccounts.
     }
 
     private fun refreshAccount(connection: InternalDapiConnection) {
-        val extId = connection.decrypt()
+        val userSecret = connection.decrypt()
         mViewModel.enqueue(
             mViewModel.getAccountsRequest(
-                connection, mViewModel.getMetadataRequest(connection, extId!!, true), true
+                connection, mViewModel.getMetadataRequest(connection, userSecret!!, true), true
             )
         )
     }
